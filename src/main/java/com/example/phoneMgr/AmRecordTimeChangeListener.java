@@ -1,0 +1,23 @@
+package com.example.phoneMgr;
+
+import android.preference.Preference;
+import android.util.Log;
+import android.widget.Toast;
+
+class AmRecordTimeChangeListener implements Preference.OnPreferenceChangeListener {
+    final AmRecordSetting owner;
+
+    AmRecordTimeChangeListener(AmRecordSetting setting) {
+        this.owner = setting;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Log.i("AmRecordSetting", "AmEditTextRecordTime改变的值为" + newValue);
+        if (Long.parseLong(newValue.toString()) > 9999L) {
+            Toast.makeText(this.owner.context, this.owner.getString(R.string.am_toast_reocrd_time_too_high).toString(), 1).show();
+            return false;
+        }
+        return true;
+    }
+}

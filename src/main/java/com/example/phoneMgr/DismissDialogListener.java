@@ -1,0 +1,19 @@
+package com.example.phoneMgr;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, because the dialog closes by itself when a button is clicked.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+
+	final AmIncomingMessageSetting owner;
+
+	DismissDialogListener(AmIncomingMessageSetting p) {
+		owner = p;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,54 @@
+package com.example.phoneMgr;
+
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+class FloatViewTouchListener implements View.OnTouchListener {
+    final AutoAnswerMachineService owner;
+
+    FloatViewTouchListener(AutoAnswerMachineService service) {
+        this.owner = service;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (this.owner.retryCount == 0) {
+            View rootView = this.owner.floatView.getRootView();
+            Rect rect = new Rect();
+            rootView.getWindowVisibleDisplayFrame(rect);
+            this.owner.retryCount = rect.top;
+        }
+        this.owner.touchX = event.getRawX();
+        this.owner.touchY = (event.getRawY() - this.owner.retryCount);
+        Log.i("currP", "currX" + this.owner.touchX + "====currY" + this.owner.touchY);
+        switch (event.getAction()) {
+            default:
+                break;
+
+            case 0:
+                this.owner.callMode = 0;
+                this.owner.downX = this.owner.touchX;
+                this.owner.downY = this.owner.touchY;
+                this.owner.touchOffsetX = event.getX();
+                this.owner.touchOffsetY = event.getY();
+                Log.i("startP", "startX" + this.owner.touchOffsetX + "====startY" + this.owner.touchOffsetY);
+                break;
+
+            case 1:
+                this.owner.callMode = 1;
+                this.owner.callController.hideFloatMode = FloatHideReason.USER_HIDEFLOAT_AM_ENABLE;
+                if (!this.owner.callController.moCall)
+                    this.owner.hideFloat();
+                this.owner.touchOffsetY = 0.0F;
+                this.owner.touchOffsetX = 0.0F;
+                break;
+
+            case 2:
+                this.owner.callMode = 2;
+                this.owner.updateFloatPosition();
+        }
+        return true;
+    }
+}

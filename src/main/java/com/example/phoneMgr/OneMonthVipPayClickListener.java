@@ -1,0 +1,25 @@
+package com.example.phoneMgr;
+
+import android.preference.Preference;
+
+import com.wanpu.pay.PayConnect;
+
+class OneMonthVipPayClickListener implements Preference.OnPreferenceClickListener {
+    final MultiTypeVip owner;
+
+    OneMonthVipPayClickListener(MultiTypeVip vip) {
+        this.owner = vip;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        String str = String.valueOf(System.currentTimeMillis());
+        try {
+            PayConnect.getInstance(this.owner.context).pay(this.owner.context, str, this.owner.userMail, 3.9F, this.owner.getString(R.string.am_onemonth_vip).toString(), null, VipManager.helloUrl, new VipPayResultListener(this.owner));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.owner.vipType = VipType.onemonth_vip;
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.phoneMgr;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Forwards pick button clicks to the owner's pickListener, which must already be set.
+ */
+class PickButtonClickListener2 implements View.OnClickListener{
+    final GreetingPickPreference owner;
+    PickButtonClickListener2(GreetingPickPreference owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(View v) {
+        Log.i("AmGreetingPreferenceForPick", "点击pick_button");
+        owner.pickListener.onPickClicked(owner);
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.phoneMgr;
+
+class PlaybackRunnable implements Runnable {
+    final CallAnswerMachine owner;
+
+    PlaybackRunnable(CallAnswerMachine machine) {
+        this.owner = machine;
+    }
+
+    @Override
+    public void run() {
+        this.owner.playApqWithDelay(this.owner.incallMsgPath, this.owner.playTime);
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.phoneMgr.reg;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OpenIdCallback extends TencentRequestCallback {
+
+	final LoginActivity activity3;
+	OpenIdCallback(LoginActivity activity) {
+		super(activity, null, null);
+		activity3 = activity;
+	}
+
+	@Override
+	protected void handleResult(JSONObject json) {
+		// The login response carries tokens, so its content is not logged.
+		System.out.println("IRequestListener.onComplete");
+		try {
+			// The openid is kept in app.email. requestUserInfo runs even when reading it failed.
+			activity3.app.email = (String) json.get("openid");
+			System.out.println("app.mail:" + activity3.app.email);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity3.requestUserInfo();
+	}
+
+}

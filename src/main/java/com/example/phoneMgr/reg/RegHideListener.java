@@ -1,0 +1,20 @@
+package com.example.phoneMgr.reg;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class RegHideListener extends AnimatorListenerAdapter {
+    final RegActivity activity;
+    private final boolean hide;
+
+    RegHideListener(RegActivity regActivity, boolean openForm) {
+      activity = regActivity;
+      hide = openForm;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.progressView.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+  }

@@ -1,0 +1,20 @@
+package com.example.phoneMgr.reg;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class RegShowListener extends AnimatorListenerAdapter {
+    final RegActivity activity;
+    private final boolean show;
+
+    RegShowListener(RegActivity regActivity, boolean hideResult) {
+      activity = regActivity;
+      show = hideResult;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.formView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+  }

@@ -37,7 +37,7 @@ class AccountPayClickListener implements Preference.OnPreferenceClickListener {
 				activity.context, orderId, cellNum,
 				5.0F,
 				activity.getString(R.string.charge_5_yuan)
-						.toString(), null, VipManager.helloUrl,
+						.toString(), null, AmHelper.helloUrl,
 				new AccountPayResultListener(activity));
 		return true;
 	}

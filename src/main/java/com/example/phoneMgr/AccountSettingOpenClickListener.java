@@ -11,7 +11,7 @@ class AccountSettingOpenClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        VipManager vipManager = new VipManager(this.owner.context,this.owner.accountPref);
+        AmHelper vipManager = new AmHelper(this.owner.context,this.owner.accountPref);
         vipManager.refreshLocalPoints();
         return true;
     }

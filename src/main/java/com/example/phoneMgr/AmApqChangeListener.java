@@ -22,7 +22,7 @@ class AmApqChangeListener implements Preference.OnPreferenceChangeListener {
         }
 
         // When switched off, fall back to the phone check
-        app.loggedIn = VipManager.isApqPhone();
+        app.loggedIn = AmHelper.isApqPhone();
 
         return true;
     }

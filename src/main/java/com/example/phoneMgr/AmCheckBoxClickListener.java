@@ -20,7 +20,7 @@ class AmCheckBoxClickListener implements Preference.OnPreferenceClickListener {
 		if(!settingActivity.amHelper.isNotFalseVip()){
 			if(settingActivity.amHelper.getLocalJinbi() < AmHelper.VIP_JINBI_COST){
 				
-				AmState.disableAmPreference();
+				CallAnswerMachine.disableAmPreference();
 				Log.i("SettingActivity","disable AmCheckBox");
 		    			    	
 	    		settingActivity.amCheckBox.setChecked(false);

@@ -13,7 +13,7 @@ class AmEnableSpeakerChangeListener implements Preference.OnPreferenceChangeList
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Log.i("AmRecordSetting", "开启AmCheckBoxEnableSpeaker改变的值为" + (Boolean) newValue);
-        CallAnswerMachine.recordAll = (Boolean) newValue;
+        CallAnswerMachine.enableSpeaker = (Boolean) newValue;
         return true;
     }
 }

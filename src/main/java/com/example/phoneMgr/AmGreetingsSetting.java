@@ -356,7 +356,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
     	MyApp app = (MyApp)getApplication();
 
     	// No menu while the answering machine state is statePlaying or higher.
-    	if (app != null && app.callController.amStateFlag>=AmState.statePlaying)
+    	if (app != null && app.callController.amStateFlag>=CallAnswerMachine.statePlaying)
     	{
 
     		Log.i("AmGreetingsSetting", "onCreateContextMenu out:app.am.am_state_flag != app.am.idle,app ==null:"+(app == null));

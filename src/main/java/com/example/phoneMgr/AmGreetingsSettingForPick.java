@@ -318,7 +318,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
 	  MyApp app = (MyApp)getApplication();
 
 	  // No menu while the answering machine state is statePlaying or higher.
-	  if (app != null && app.callController.amStateFlag>=AmState.statePlaying)
+	  if (app != null && app.callController.amStateFlag>=CallAnswerMachine.statePlaying)
 	  {
 
 		  Log.i("AmGreetingsSettingForPick", "onCreateContextMenu out:app.am.am_state_flag != app.am.idle,app ==null:"+(app == null));

@@ -74,7 +74,7 @@ public class AmHelper implements UpdatePointsNotifier {
 	VipVerifyTask syncTask = null;
 	boolean networkOk = false;
 	String sdcardPath = Environment.getExternalStorageDirectory().getPath() + "";
-	PreferenceScreen preferenceScreen = null;
+	PreferenceScreen accountPref = null;
 
 	final Runnable updateRunnable;
 
@@ -128,7 +128,7 @@ public class AmHelper implements UpdatePointsNotifier {
 
 	public AmHelper(Context context, PreferenceScreen pscreen) {
 		this(context);
-		preferenceScreen = pscreen;
+		accountPref = pscreen;
 		deviceId = getDeviceId();
 	}
 	
@@ -160,6 +160,11 @@ public class AmHelper implements UpdatePointsNotifier {
 
 	public void startVipSync() {
 		new VipVerifyTask(this).execute((Void) null);
+	}
+
+	// 充值前先检查服务器连接
+	public void prepare() {
+		startVipSync();
 	}
 
 	final boolean saveAudioFiles() {

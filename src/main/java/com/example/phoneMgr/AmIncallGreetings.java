@@ -285,7 +285,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 				}
 				showDialog(DIALOG_GREETING_MENU);
 				break;
-			case 2:
+			case DIALOG_GREETING_RENAME:
 				showDialog(DIALOG_GREETING_RENAME);
 				break;
 			default:
@@ -345,7 +345,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
 		if (adapter.open()) {
 			// The value returned by resetPlayback is the id looked up here.
-			isPreset = adapter.isPresetById(preference.resetPlayback());
+			isPreset = adapter.isPresetById(preference.getPosition());
 		}
 		adapter.close();
 
@@ -417,7 +417,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		for (int index = fixedCount; index < prefScreen.getPreferenceCount(); ++index) {
 			CheckablePreference pref = (CheckablePreference) prefScreen.getPreference(index);
 
-			pref.cancelPendingMessages();
+			pref.cancelMessages();
 
 			if (pref.isPlaying()) {
 				pref.stopPlayback();

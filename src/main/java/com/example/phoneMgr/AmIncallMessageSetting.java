@@ -5,10 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -31,7 +34,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
     
     private PreferenceGroup messageScreen = null;
     
-    MessageDatabase messageManager = null;
+    MessageContentHelper messageManager = null;
     
     /**
      * Null when the database returned no messages.
@@ -62,7 +65,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
 				case 1 :
 					// A toast is shown instead of the picker when SdCardUtils finds no SD card
 					// directory.
-					if (SdCardUtils.getSdCardDirectory() == null) {
+					if (SdCardUtils.getExternalRoot() == null) {
 						Toast.makeText(this, "没有SD卡", Toast.LENGTH_SHORT).show();
 					} else {
 						FilePickerDialog filePickerDialog = new FilePickerDialog(this,fileListener);
@@ -133,6 +136,20 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
 					messageManager.updateIncallMsg(id, uri, duration, true);
 				}
 				break;
+			case 2 :
+				// 从联系人选中的号码加入列表，onResume 刷新
+				if (resultCode == RESULT_OK) {
+					Cursor c = getContentResolver().query(data.getData(),
+							new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+					if (c != null && c.moveToFirst()) {
+						messageManager.prepareIncallValues(c.getString(0), MessageContentHelper.TYPE_NUMBER, System.currentTimeMillis(), false);
+						messageManager.insertIncallMsg(this, null, 0);
+					}
+					if (c != null) {
+						c.close();
+					}
+				}
+				break;
 			default :
 				Log.i(TAG, "default");
 				break;
@@ -146,7 +163,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
-        messageManager = MessageDatabase.getInstance(getApplicationContext());
+        messageManager = MessageContentHelper.getInstance(getApplicationContext());
         
         String title = getApplicationContext().getResources().
                             getString(R.string.phone_strings_ans_mach_incall_message_title_txt);
@@ -161,7 +178,16 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
         getListView().setOnItemLongClickListener(new IncallMessageLongClickListener(this));
     }
 
-    
+    // Fixed row 0 ("add to list") picks a contact's number, handled in onActivityResult case 2.
+    @Override
+    public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
+        if (preference == messageScreen.getPreference(0)) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 2);
+            return true;
+        }
+        return super.onPreferenceTreeClick(screen, preference);
+    }
+
      // Populate the context menu once the user has long-pressed a message
      // preference.
      @Override
@@ -187,7 +213,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
     /**
      * Stops the other playing messages and toggles playback of the selected one
      */
-    private void selectMessagePreference(Preference preference) {
+    void selectMessagePreference(Preference preference) {
         
         AmIncallMessagePreference msgPref;
         // This local shadows the field of the same name, so the field is not changed here. It
@@ -305,7 +331,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
             pref.cancelPendingMessages();
             
             if (pref.isPlaying()) {
-                pref.stopPlayback();
+                pref.stop();
             }
         }
     }
@@ -393,13 +419,13 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
 					if (isPreset) {
 						try {	
 							int id = Integer.parseInt(message.uri);
-							msgPref.setMessageId(id);
+							msgPref.setAudioResource(id);
 						} catch (Exception e) {
 							Log.d(TAG, "number fromat exception:" + e);
-							msgPref.setUri(message.uri);
+							msgPref.setAudioPath(message.uri);
 						}
 					} else {
-						msgPref.setUri(message.uri);
+						msgPref.setAudioPath(message.uri);
 					}
 					msgPref.setIncallMsg(name);
 					
@@ -415,7 +441,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
 							}
 					} 
 					Log.i(TAG,"message.mUri:" + message.uri );
-					msgPref.setUri(message.uri);
+					msgPref.setAudioPath(message.uri);
 				}
 
                 msgPref.setOnPreferenceClickListener(new IncallMessagePreferenceClickListener(this));
@@ -488,7 +514,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
 	 */
 	public void selectFile(View view) {
 
-		if (SdCardUtils.getSdCardDirectory() == null) {
+		if (SdCardUtils.getExternalRoot() == null) {
 			Toast.makeText(this, "没有SD卡", Toast.LENGTH_SHORT).show();
 		} else {
 			FilePickerDialog filePickerDialog = new FilePickerDialog(this,fileListener);

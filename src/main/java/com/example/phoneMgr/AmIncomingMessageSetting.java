@@ -14,15 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class AmIncomingMessageSetting extends PhoneBaseActivity {
+public class AmIncomingMessageSetting extends AnsweringMachineSettingActivity {
 	static String logTag2 = "AmIncomingMessageSetting";
 	private PreferenceGroup preferenceScreen = null;
 	MessageContentHelper messageManager = null;
-	IncallMessage[] messages = null;
+	MessageInfo[] messages = null;
 	int selectedIndex = -1;
 	private TextView emptyView = null;
 
-	private void handleItemClick(Preference preference) {
+	void handleItemClick(Preference preference) {
 		int selectedIndex = 0;
 		for (int i = 0; i < preferenceScreen.getPreferenceCount(); i++) {
 			NewMessagePreference p = ((NewMessagePreference) preferenceScreen
@@ -53,7 +53,7 @@ public class AmIncomingMessageSetting extends PhoneBaseActivity {
 				emptyView.setVisibility(View.GONE);
 				emptyView = null;
 			}
-			for (IncallMessage message : messages) {
+			for (MessageInfo message : messages) {
 				NewMessagePreference preference = new NewMessagePreference(
 						getApplicationContext(), this);
 				String number = null;
@@ -86,10 +86,10 @@ public class AmIncomingMessageSetting extends PhoneBaseActivity {
 				preference.setTitle(number);
 				
 				preference.setDate(message.date);
-				preference.setFilePath(message.filePath);
+				preference.setRead(message.isGreeting);
 				preference.setDuration(message.duration);
 				Log.i(logTag2,"message.mUri:"+message.uri);
-				preference.setUri(message.uri);
+				preference.setAudioPath(message.uri);
 				preference.setOnPreferenceClickListener(new PreferenceClickListener(
 						this));
 				preferenceScreen.addPreference(preference);

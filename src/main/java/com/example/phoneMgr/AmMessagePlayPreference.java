@@ -413,9 +413,9 @@ public abstract class AmMessagePlayPreference extends Preference implements
 				}
 				int jinbi = helper.getLocalJinbi();
 				if (!helper.isNotFalseVip() && jinbi < AmHelper.PLAY_JINBI_COST) {
-					AmState.amEnabled = false;
-					AmState.disableAmPreference();
-					AmState.showLowAccountNotification();
+					CallAnswerMachine.amEnabled = false;
+					CallAnswerMachine.disableAmPreference();
+					CallAnswerMachine.showLowAccountNotification();
 				}
 				if (!AmHelper.isMediatek()) {
 					boolean success = new AmHelper(context).muteCall();

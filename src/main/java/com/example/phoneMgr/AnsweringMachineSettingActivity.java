@@ -24,19 +24,19 @@ public abstract class AnsweringMachineSettingActivity extends PreferenceActivity
     String logTag = "AmMessageSetting";
     
     /**
-     * The speaker and icon are changed only when VipManager.isTablet() is false.
+     * The speaker and icon are changed only when AmHelper.isTablet() is false.
      */
     private void applySpeaker(boolean play) {
-        new VipManager(this);
-        if (!VipManager.isTablet()) {
+        new AmHelper(this);
+        if (!AmHelper.isTablet()) {
             turnOnSpeaker(play);
             updateSpeakerIcon(play);
         }
     }
 
     private void turnOnSpeaker(boolean play) {
-        new VipManager(this);
-        if (!VipManager.isTablet()) {
+        new AmHelper(this);
+        if (!AmHelper.isTablet()) {
             Log.i("TAG", "turnOnSpeaker enable:" + play);
             ((AudioManager)getApplicationContext().
                     getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(play);
@@ -44,8 +44,8 @@ public abstract class AnsweringMachineSettingActivity extends PreferenceActivity
     }
 
     private void updateSpeakerIcon(boolean play) {
-        new VipManager(this);
-        if (!VipManager.isTablet() && speakerMenuItem != null) {
+        new AmHelper(this);
+        if (!AmHelper.isTablet() && speakerMenuItem != null) {
             Log.i("", "turnOnSpeakerIcon enable:" + play);
             Drawable drawable;
             if (play) {
@@ -125,8 +125,8 @@ public abstract class AnsweringMachineSettingActivity extends PreferenceActivity
     @Override
     protected void onPause() {
         super.onPause();
-        new VipManager(this);
-        if (!VipManager.isTablet()) {
+        new AmHelper(this);
+        if (!AmHelper.isTablet()) {
             AudioManager audioManager =
                     (AudioManager)getApplicationContext().
                     getSystemService(Context.AUDIO_SERVICE);
@@ -151,8 +151,8 @@ public abstract class AnsweringMachineSettingActivity extends PreferenceActivity
     @Override
     public void onResume() {
         super.onResume();
-        new VipManager(this);
-        if (!VipManager.isTablet()) {
+        new AmHelper(this);
+        if (!AmHelper.isTablet()) {
             AudioManager audioManager =
                     (AudioManager)getApplicationContext().
                     getSystemService(Context.AUDIO_SERVICE);

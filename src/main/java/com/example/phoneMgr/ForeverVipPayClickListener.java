@@ -15,7 +15,7 @@ class ForeverVipPayClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         String str = String.valueOf(System.currentTimeMillis());
         try {
-            PayConnect.getInstance(this.owner.context).pay(this.owner.context, str, this.owner.userMail, 50.0F, this.owner.getString(R.string.am_forever_vip).toString(), null, VipManager.helloUrl, new VipPayResultListener(this.owner));
+            PayConnect.getInstance(this.owner.context).pay(this.owner.context, str, this.owner.userMail, 50.0F, this.owner.getString(R.string.am_forever_vip).toString(), null, AmHelper.helloUrl, new VipPayResultListener(this.owner));
         } catch (Exception e) {
             e.printStackTrace();
         }

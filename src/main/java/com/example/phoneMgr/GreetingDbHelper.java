@@ -77,7 +77,7 @@ public class GreetingDbHelper extends SQLiteOpenHelper {
                 // Names longer than 32 characters are skipped
                 if( dispLayNames[i] != null
                         && dispLayNames[i].length() > 32 ) {
-                    if( VipManager.enabled ) {
+                    if( AmHelper.enabled ) {
                         Log.d("AmGreetingDbAdapter", "displayname : " + dispLayNames[i] + " lengh : " + dispLayNames[i].length());
                     }
                 } else {
@@ -86,9 +86,9 @@ public class GreetingDbHelper extends SQLiteOpenHelper {
                     cv.put(GREETING_ID, i + 1);
                     cv.put(GREETING_TYPE, GREETING_TYPE_PRESET);
                     cv.put(GREETING_NAME, dispLayNames[i]);
-                    // The file name is appended directly to VipManager.audioDir with no separator
+                    // The file name is appended directly to AmHelper.audioDir with no separator
                     // added.
-                    cv.put(GREETING_PATH , VipManager.audioDir + fileNames[i]);
+                    cv.put(GREETING_PATH , AmHelper.audioDir + fileNames[i]);
                     db.insert(GREETING_TABLE, null, cv);
                     cv.clear();
                 }

@@ -3,7 +3,7 @@ package com.example.phoneMgr;
 import android.preference.Preference;
 
 /**
- * Icon-click handler that clears the checked state across the greeting entries.
+ * Icon-click handler that stops every other playing greeting and toggles the clicked one.
  */
 class GreetingPreferenceCallback implements IconClickListener {
 	
@@ -16,25 +16,25 @@ class GreetingPreferenceCallback implements IconClickListener {
 
 	@Override
 	public void onIconClicked(Preference preference) {
-		// Uncheck every other checked greeting, then the clicked one.
+		// Stop every other playing greeting, then toggle the clicked one.
 		int idx = 0;
 
 		// The scan starts at fixedPreferenceCount; the clicked entry's index is kept for the final
-		// uncheck.
+		// toggle.
 		for (int i = pickActivity.fixedPreferenceCount; i < pickActivity.greetingsGroup
 				.getPreferenceCount(); i++) {
 			GreetingPickPreference pref = (GreetingPickPreference) pickActivity.greetingsGroup
 					.getPreference(i);
 			if (preference != pref) {
-				if (pref.isChecked())
-					pref.uncheck();
+				if (pref.isPlaying())
+					pref.togglePlayback();
 				continue;
 			} else {
-				// Only the clicked entry sets idx; all others are unchecked inside the loop.
+				// Only the clicked entry sets idx; all others are stopped inside the loop.
 				idx = i;
 			}
 		}
 		((GreetingPickPreference) pickActivity.greetingsGroup.getPreference(idx))
-				.uncheck();
+				.togglePlayback();
 	}
 }

@@ -20,38 +20,38 @@ class IncallGreetingClickListener implements Preference.OnPreferenceClickListene
 		// A click on a preset greeting is not handled here
 		for (int i = greetingsActivity.fixedCount; i < greetingsActivity.prefScreen.getPreferenceCount(); i++) {
 			CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen.getPreference(i);
-			Log.i("AmIncallGreetings","onPreferenceClick,pref.getMessageId():"+pref.resetPlayback());
+			Log.i("AmIncallGreetings","onPreferenceClick,pref.getMessageId():"+pref.getPosition());
 			if (preference == pref) {
 				// Values 2 through the array length count as presets and return false. With 5
 				// names, 2 to 5 return false, while 1 or 6 break out.
-				if (pref.resetPlayback() > testStringArray.length || pref.resetPlayback() <= 1 ) {
+				if (pref.getPosition() > testStringArray.length || pref.getPosition() <= 1 ) {
 					// break ends only this scan; the selection loop below still runs.
 					break;
 				}
-				Log.i("AmIncallGreetings","onPreferenceClick,click predefined msg:"+pref.resetPlayback());
+				Log.i("AmIncallGreetings","onPreferenceClick,click predefined msg:"+pref.getPosition());
 				Log.i("AmIncallGreetings","onPreferenceClick,app.vip"+((MyApp)greetingsActivity.context.getApplicationContext()).trialStatus);
 				return false;
 			}
 		}
 		
-		// Clicked greeting keeps the screen on; others with showAd() true lose it.
+		// The clicked greeting becomes checked; others with isChecked() true are unchecked.
 		for (int i = greetingsActivity.fixedCount; i < greetingsActivity.prefScreen.getPreferenceCount(); i++) {
 
 			CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen.getPreference(i);
 			if (preference != pref) {
-				if (pref.showAd()) {
-					pref.setKeepScreenOn(false);
+				if (pref.isChecked()) {
+					pref.setChecked(false);
 				}
 				continue;
 			}
-			pref.setKeepScreenOn(true);
+			pref.setChecked(true);
 
 			// Remember the selected greeting.
 			SharedPreferences.Editor editor = greetingsActivity.prefs.edit();
 
 			// Same key as the delete and disable listeners write.
 			editor.putInt("key_am_greetings",
-					pref.resetPlayback());
+					pref.getPosition());
 			editor.apply();
 		}
 		// True marks the click handled whenever the preset check did not return.

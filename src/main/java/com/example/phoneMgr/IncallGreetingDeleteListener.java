@@ -19,9 +19,9 @@ class IncallGreetingDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen
 				.getPreference(greetingsActivity.longClickPosition);
-		// The file is deleted first; showAd() is read afterwards from the same preference.
-		greetingsActivity.deleteGreetingFile(pref.resetPlayback());
-		if (pref.showAd()) {
+		// The file is deleted first; isChecked() is read afterwards from the same preference.
+		greetingsActivity.deleteGreetingFile(pref.getPosition());
+		if (pref.isChecked()) {
 			// The deleted greeting was in use, so store another one instead
 			SharedPreferences.Editor editor = greetingsActivity.prefs.edit();
 

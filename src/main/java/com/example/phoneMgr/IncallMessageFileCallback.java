@@ -13,7 +13,7 @@ class IncallMessageFileCallback implements FilePickCallback {
 	}
 
 	@Override
-	public void onFilePicked(String path) {
+	public void onFileSelected(String path) {
 		Log.i(AmIncallMessageSetting.TAG, "filePath:"+path);
 		Log.i(AmIncallMessageSetting.TAG, "path:"+path);
 		// A null or empty path means nothing was picked, so nothing is updated.
@@ -23,7 +23,7 @@ class IncallMessageFileCallback implements FilePickCallback {
 		
 		// List position minus 2 indexes messages: position 2 is messages[0].
 		int id = setting.messages[(setting.selectedPosition - 2)].id;
-		int duration = setting.getFileDuration(path);
+		int duration = setting.getAudioDuration(path);
 		setting.messageManager.updateIncallMsg(id, path, duration, false);
 		setting.refreshMessages();
 	}

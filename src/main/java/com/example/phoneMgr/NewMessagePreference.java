@@ -22,10 +22,10 @@ public class NewMessagePreference extends AnsweringMachineMessagePreference {
 	public void setRead(boolean iR) {
 		// The icon changes only if the view is bound. Otherwise getView applies it later from
 		// isRead.
-		if (iconView != null && !iR)
+		if (icon != null && !iR)
 			{
-            iconView.setImageResource(R.drawable.answering_machine_message_new_icn);
-            iconView.setContentDescription(context.getResources().
+            icon.setImageResource(R.drawable.answering_machine_message_new_icn);
+            icon.setContentDescription(context.getResources().
                     getString(R.string.phone_strings_ans_mach_talkback_play_new_txt));
         }
 		isRead = iR;
@@ -49,8 +49,8 @@ public class NewMessagePreference extends AnsweringMachineMessagePreference {
 		// The base getView has already set the play icon. Unread rows replace it and bold the
 		// title.
 		if (!isRead) {
-            iconView.setImageResource(R.drawable.answering_machine_message_new_icn);
-            iconView.setContentDescription(context.getResources().
+            icon.setImageResource(R.drawable.answering_machine_message_new_icn);
+            icon.setContentDescription(context.getResources().
                     getString(R.string.phone_strings_ans_mach_talkback_play_new_txt));
 			titleView.setTypeface(Typeface.DEFAULT_BOLD);
 		}
@@ -62,7 +62,7 @@ public class NewMessagePreference extends AnsweringMachineMessagePreference {
 		// The base class handles playback first, and this class only adds the read-state change.
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case MSG_GREETING_COMPLETE:
+		case START_PLAY:
 			// The row is marked read whenever a player exists, even if focus was refused and
 			// nothing started.
 			if (player != null) {

@@ -15,7 +15,7 @@ class OneMonthVipPayClickListener implements Preference.OnPreferenceClickListene
     public boolean onPreferenceClick(Preference preference) {
         String str = String.valueOf(System.currentTimeMillis());
         try {
-            PayConnect.getInstance(this.owner.context).pay(this.owner.context, str, this.owner.userMail, 3.9F, this.owner.getString(R.string.am_onemonth_vip).toString(), null, VipManager.helloUrl, new VipPayResultListener(this.owner));
+            PayConnect.getInstance(this.owner.context).pay(this.owner.context, str, this.owner.userMail, 3.9F, this.owner.getString(R.string.am_onemonth_vip).toString(), null, AmHelper.helloUrl, new VipPayResultListener(this.owner));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class PickButtonClickListener implements PickListener {
 		Log.i("AmGreetingsSettingForPick", "onPickButtonClick in");
 		GreetingPickPreference pref = (GreetingPickPreference) preference;
 		int messageId = pref.resetPlayerUi();
-		GreetingDbAdapter greetDb = new GreetingDbAdapter(
+		AmGreetingDbAdapter greetDb = new AmGreetingDbAdapter(
 				pickActivity.getApplicationContext());
 		// Defaults when open() fails: empty name and path, and preset true.
 		String filename = "";

@@ -12,7 +12,7 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		AmIncomingMessageSetting.handleItemClick(owner, preference);
+		owner.handleItemClick(preference);
 		// Returning true marks the click as handled.
 		return true;
 	}

@@ -25,7 +25,7 @@ class SaveGreetingClickListener implements
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        GreetingDbAdapter greetingDb = new GreetingDbAdapter(owner.getApplicationContext());
+        AmGreetingDbAdapter greetingDb = new AmGreetingDbAdapter(owner.getApplicationContext());
         boolean success = false;
         // Inserts only if open succeeded. close() runs in every case.
         if (greetingDb.open()) {
@@ -34,7 +34,7 @@ class SaveGreetingClickListener implements
         greetingDb.close();
         if (success) {
            SharedPreferences perPrefs = owner.getApplicationContext().
-               getSharedPreferences("com.android.phone_preferences", Context.MODE_PRIVATE);
+               getSharedPreferences(owner.getPackageName(), Context.MODE_PRIVATE);
            // The default is 1. A stored -1 is switched to 1 once a greeting is saved.
            int mode = perPrefs.getInt("key_am_greetings", 1);
            if (mode == -1) {
@@ -52,7 +52,7 @@ class SaveGreetingClickListener implements
            Toast.makeText(owner.getApplicationContext(),
                    R.string.phone_strings_ans_mach_greeting_toast_file_not_saved_txt,
                    Toast.LENGTH_SHORT).show();
-           if (VipManager.enabled) {
+           if (AmHelper.enabled) {
                 Log.d("AmRecordGreetingActivity","Failed to save file!" + owner.messageFilePath);
            }
         }

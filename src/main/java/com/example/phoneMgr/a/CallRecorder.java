@@ -8,6 +8,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.example.phoneMgr.AmRecordGreetingActivity;
+import com.example.phoneMgr.audio.RecordingCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -55,25 +56,25 @@ public class CallRecorder {
 
 		switch (what) {
 		case 1:
-			callback.onRecordStart();
+			callback.onRecordingStarted();
 			break;
 		case 3:
-			callback.onConvertStart();
+			callback.onConvertStarted();
 			break;
 		case 4:
-			callback.onConvertEnd();
+			callback.onConvertFinished();
 			break;
 		case 101:
-			callback.onNoStorage();
+			callback.onRecordingMemoryFull();
 			break;
 		case 102:
-			callback.onStorageFull();
+			callback.onRecordingAborted();
 			break;
 		case 103:
-			callback.onRecordFailed();
+			callback.onRecordingBlocked();
 			break;
 		case 104:
-			callback.onRecordStop();
+			callback.onRecordingEmpty();
 			break;
 		default:
 			break;

@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.example.phoneMgr.VipManager;
+import com.example.phoneMgr.AmHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -52,7 +52,7 @@ class RecordTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		if (VipManager.enabled) {
+		if (AmHelper.enabled) {
 			Log.v("CallRecorder", "doInBackground() : Create file ...");
 		}
 
@@ -94,7 +94,7 @@ class RecordTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 
-			if (VipManager.enabled) {
+			if (AmHelper.enabled) {
 				Log.v("CallRecorder", "doInBackground() : Start recording ...");
 			}
 
@@ -116,7 +116,7 @@ class RecordTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onCancelled() {
-		if (VipManager.enabled) {
+		if (AmHelper.enabled) {
 			Log.v("CallRecorder", "onCancelled() ...");
 		}
 

@@ -34,6 +34,8 @@ public class LoginActivity extends Activity {
 	ProfileSaveTask userInfoTask = null;
 	MyApp app;
 	boolean inProgress = false;
+	String loginResult;
+	boolean networkAvailable;
 
 	String email, password, intentEmail;
 	private EditText emailField;
@@ -113,7 +115,7 @@ public class LoginActivity extends Activity {
 		}
 	}
 	
-	void saveIdentity() {
+	void saveUserInfo() {
 		// Key mapping: "username" holds app.token, "password" holds app.nickName and "mail" holds
 		// app.email. onCreate reads "mail" and "username" back with the same meanings, so the keys
 		// must change together.
@@ -241,7 +243,7 @@ public class LoginActivity extends Activity {
 		this.app = (MyApp) getApplicationContext();
 		authHelper = new AmHelper(this);
 
-		// Restores what saveIdentity wrote. A stored mail of "null", in any letter case, counts as
+		// Restores what saveUserInfo wrote. A stored mail of "null", in any letter case, counts as
 		// not registered.
 		SharedPreferences prefs = getSharedPreferences("Identity", MODE_PRIVATE);
 		this.app.email = prefs.getString("mail", "");

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.example.phoneMgr.R;
 import com.example.phoneMgr.SettingActivity;
-import com.example.phoneMgr.VipManager;
+import com.example.phoneMgr.AmHelper;
 
 public class LoginTask extends AsyncTask<Void, Void, Boolean> {
     final LoginActivity activity;
@@ -38,21 +38,21 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
          activity.loginTask = null;
 
          if (success) {
-           activity.userInfo.email=activity.email;
-           activity.userInfo.password=activity.password;
-           activity.userInfo.loggedIn=true;
-           activity.userInfo.apqPhone=VipManager.isApqPhone();
+           activity.app.email=activity.email;
+           activity.app.nickName=activity.password;
+           activity.app.registered=true;
+           activity.app.loggedIn=AmHelper.isApqPhone();
            activity.saveUserInfo();
-           String emailKey= activity.userInfo.email;
-           Log.i(activity.TAG, "Email:"+emailKey);
+           String emailKey= activity.app.email;
+           Log.i(activity.tag, "Email:"+emailKey);
            
-           if(activity.vipManager.isNotFalseVip()){
-             activity.userInfo.vipStatus="true";
+           if(activity.authHelper.isNotFalseVip()){
+             activity.app.trialStatus="true";
            }
            else{
-             activity.userInfo.vipStatus="false";
+             activity.app.trialStatus="false";
            }
-           Log.i(activity.TAG,"VIP:"+activity.userInfo.vipStatus);
+           Log.i(activity.tag,"VIP:"+activity.app.trialStatus);
            activity.showProgress(false);
            Intent newintent=null;
            newintent = new Intent(activity,SettingActivity.class);

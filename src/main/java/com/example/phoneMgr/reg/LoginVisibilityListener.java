@@ -15,6 +15,6 @@ class LoginVisibilityListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.formView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        activity.loginForm.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
   }

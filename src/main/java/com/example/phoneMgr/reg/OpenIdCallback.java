@@ -7,7 +7,7 @@ class OpenIdCallback extends TencentRequestCallback {
 
 	final LoginActivity activity3;
 	OpenIdCallback(LoginActivity activity) {
-		super(activity, null, null);
+		super(activity);
 		activity3 = activity;
 	}
 

@@ -17,20 +17,20 @@ public class ProfileSaveTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean submitInBackground(Void... params) {
         
       ServerClient pd= new ServerClient(); 
-      return pd.sendRegData(AudioRouteCommands.placeholderNumber, activity.userInfo.email,
-          "", AudioRouteCommands.placeholderNumber, activity.userInfo.phone);
+      return pd.sendRegData(AudioRouteCommands.placeholderNumber, activity.app.email,
+          "", AudioRouteCommands.placeholderNumber, activity.app.token);
     }
     // 后台请求结束时调用
     protected void onSubmitResult(final Boolean success) {
-      activity.profileSaveTask = null;
+      activity.userInfoTask = null;
       if (success) {
-        activity.userInfo.loggedIn=true;
+        activity.app.registered=true;
       }
-      if(activity.vipManager.isNotFalseVip()){
-        activity.userInfo.vipStatus="true";
+      if(activity.authHelper.isNotFalseVip()){
+        activity.app.trialStatus="true";
       }
       else{
-        activity.userInfo.vipStatus="false";
+        activity.app.trialStatus="false";
       }
       activity.saveUserInfo();
 
@@ -47,7 +47,7 @@ public class ProfileSaveTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled() {
-      activity.profileSaveTask = null;
+      activity.userInfoTask = null;
       activity.showProgress(false);
     }
 

@@ -30,6 +30,7 @@ public class RegActivity extends Activity {
 	View progressView;
 	RegTask regTask = null;
 	boolean inProgress = false;
+	boolean networkOk;
 	private String tag = "RegActivity";
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
@@ -49,7 +50,7 @@ public class RegActivity extends Activity {
 		}
 	}
 
-	public void attemptRegister() {
+	public void submit() {
 		// While regTask is set, repeated submits are ignored.
 		if (regTask != null) {
 			return;

@@ -15,6 +15,6 @@ class RegHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.progressView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        activity.formView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
   }

@@ -15,6 +15,6 @@ class RegShowListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.formView.setVisibility(show ? View.VISIBLE : View.GONE);
+        activity.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
   }

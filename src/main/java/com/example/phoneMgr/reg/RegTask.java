@@ -44,8 +44,8 @@ public class RegTask extends AsyncTask<Void, Void, Boolean> {
         } else{
           alertDialog.setMessage("注册失败，请稍候再试！");
           alertDialog.show();
-          activity.mailField.setError(activity.getString(R.string.reg_error_duplicate_mail));
-          activity.mailField.requestFocus();
+          activity.emailField.setError(activity.getString(R.string.reg_error_duplicate_mail));
+          activity.emailField.requestFocus();
         }
       }
     }

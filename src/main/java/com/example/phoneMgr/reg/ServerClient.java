@@ -2,7 +2,7 @@ package com.example.phoneMgr.reg;
 
 import android.os.Build;
 
-import com.example.phoneMgr.VipManager;
+import com.example.phoneMgr.AmHelper;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -23,7 +23,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class ServerClient {
-  String serverUrl="http://server.example/hello";
+  String serverUrl=System.getProperty("phoneMgr.server", "http://server.example/hello");
   
   
   public  String fetchVipDate(String mail){
@@ -31,10 +31,10 @@ public class ServerClient {
     HttpPost demoServerPost=new HttpPost(serverUrl);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
     params.add(new BasicNameValuePair("Mail",mail));
-    params.add(new BasicNameValuePair("IMEI",VipManager.getDeviceId()));
+    params.add(new BasicNameValuePair("IMEI",AmHelper.getDeviceId()));
     params.add(new BasicNameValuePair("model",android.os.Build.MODEL));
-    params.add(new BasicNameValuePair("app",VipManager.getAppTag()));
-    params.add(new BasicNameValuePair("appversion",VipManager.tempText));
+    params.add(new BasicNameValuePair("app",AmHelper.getAppTag()));
+    params.add(new BasicNameValuePair("appversion",AmHelper.tempText));
     params.add(new BasicNameValuePair("operation","getVipDate"));
     try {
       System.out.println("Begin getUserVipDateFromServer");
@@ -66,10 +66,10 @@ public class ServerClient {
     String str="0";
     HttpPost demoServerPost=new HttpPost(serverUrl);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
-    params.add(new BasicNameValuePair("IMEI",VipManager.getDeviceId()));
+    params.add(new BasicNameValuePair("IMEI",AmHelper.getDeviceId()));
     params.add(new BasicNameValuePair("model",android.os.Build.MODEL));
-    params.add(new BasicNameValuePair("app",VipManager.getAppTag()));
-    params.add(new BasicNameValuePair("appversion",VipManager.tempText));
+    params.add(new BasicNameValuePair("app",AmHelper.getAppTag()));
+    params.add(new BasicNameValuePair("appversion",AmHelper.tempText));
     params.add(new BasicNameValuePair("phonenumber",phoneNumber+""));
     params.add(new BasicNameValuePair("Mail",mail+""));
     params.add(new BasicNameValuePair("Passwd",password+""));
@@ -136,10 +136,10 @@ public class ServerClient {
     List<NameValuePair> params = new ArrayList<NameValuePair>();
     params.add(new BasicNameValuePair("Mail",mail));
     params.add(new BasicNameValuePair("vipdate",day+""));
-    params.add(new BasicNameValuePair("IMEI",VipManager.getDeviceId()));
+    params.add(new BasicNameValuePair("IMEI",AmHelper.getDeviceId()));
     params.add(new BasicNameValuePair("model",android.os.Build.MODEL));
-    params.add(new BasicNameValuePair("app",VipManager.getAppTag()));
-    params.add(new BasicNameValuePair("appversion",VipManager.tempText));
+    params.add(new BasicNameValuePair("app",AmHelper.getAppTag()));
+    params.add(new BasicNameValuePair("appversion",AmHelper.tempText));
     params.add(new BasicNameValuePair("order_id",orderId));
     params.add(new BasicNameValuePair("operation","updateVipDate1"));
     try {
@@ -170,17 +170,17 @@ public class ServerClient {
     boolean registed=false;
     HttpPost demoServerPost=new HttpPost(serverUrl);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
-    params.add(new BasicNameValuePair("IMEI",VipManager.getDeviceId()));
-    params.add(new BasicNameValuePair("phonenumber",VipManager.getPhoneNumber()));
+    params.add(new BasicNameValuePair("IMEI",AmHelper.getDeviceId()));
+    params.add(new BasicNameValuePair("phonenumber",AmHelper.getPhoneNumber()));
     params.add(new BasicNameValuePair("Mail",mail));
     params.add(new BasicNameValuePair("action",actionTag));
     params.add(new BasicNameValuePair("model",android.os.Build.MODEL));
-    params.add(new BasicNameValuePair("app",VipManager.getAppTag()));
-    params.add(new BasicNameValuePair("appversion",VipManager.tempText));
+    params.add(new BasicNameValuePair("app",AmHelper.getAppTag()));
+    params.add(new BasicNameValuePair("appversion",AmHelper.tempText));
     params.add(new BasicNameValuePair("operation","useraction"));
     try {
       System.out.println("Begin sendUserActionToServer");
-      System.out.println("phonenumber "+VipManager.getPhoneNumber());
+      System.out.println("phonenumber "+AmHelper.getPhoneNumber());
       System.out.println("Mail "+mail);
       System.out.println("action "+actionTag);
       System.out.println("model "+Build.MODEL);
@@ -208,10 +208,10 @@ public class ServerClient {
     boolean registed=false;
     HttpPost demoServerPost=new HttpPost(serverUrl);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
-    params.add(new BasicNameValuePair("IMEI",VipManager.getDeviceId()));
+    params.add(new BasicNameValuePair("IMEI",AmHelper.getDeviceId()));
     params.add(new BasicNameValuePair("model",android.os.Build.MODEL));
-    params.add(new BasicNameValuePair("app",VipManager.getAppTag()));
-    params.add(new BasicNameValuePair("appversion",VipManager.tempText));
+    params.add(new BasicNameValuePair("app",AmHelper.getAppTag()));
+    params.add(new BasicNameValuePair("appversion",AmHelper.tempText));
     params.add(new BasicNameValuePair("phonenumber",phoneNumber));
     params.add(new BasicNameValuePair("Mail",mail));
     params.add(new BasicNameValuePair("Passwd",password));

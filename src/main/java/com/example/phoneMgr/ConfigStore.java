@@ -8,10 +8,10 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-public class PropertyFileHelper {
+public class ConfigStore {
 
 	public static String fileName = "a.dat";
-	public static String filePath = "/sdcard/" + fileName;
+	public static String filePath = android.os.Environment.getExternalStorageDirectory() + "/" + fileName;
 	static String backgroundDialKey = "persist.phone.backgroud.dial";
 
 	private static Class reflectClass = null;
@@ -36,6 +36,7 @@ public class PropertyFileHelper {
 
 			// 加载现有的配置文件
 			Properties property = loadProperties(ctx, path);
+			new java.io.File(path).createNewFile();
 			FileInputStream in = new FileInputStream(path);
 			FileOutputStream out = new FileOutputStream(path,
 					false);

@@ -14,12 +14,12 @@ import java.util.Locale;
  * closed. getGreetingNameByUri, isPresetByPath and getSelectedGreetingPath open and close the
  * database themselves, so the adapter is closed after they return.
  */
-public class GreetingDbAdapter{
+public class AmGreetingDbAdapter{
     private SQLiteDatabase mDatabase = null;
     private GreetingDbHelper mHelper = null;
     private Context mContext = null;
 
-    public GreetingDbAdapter ( Context context ){
+    public AmGreetingDbAdapter ( Context context ){
         super();
         this.mHelper = new GreetingDbHelper( context );
         this.mContext = context;

@@ -1,0 +1,8 @@
+package com.example.phoneMgr.a;
+
+/**
+ * The recorder's own state; INIT once a recording has stopped.
+ */
+public enum RecordMode {
+	INIT
+}

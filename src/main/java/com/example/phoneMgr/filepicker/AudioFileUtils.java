@@ -1,0 +1,16 @@
+package com.example.phoneMgr.filepicker;
+
+/**
+ * Judges audio files by extension. In APQ mode (loggedIn) a message is played by aplay, which takes WAV only.
+ */
+class AudioFileUtils {
+	static boolean loggedIn = false;
+
+	static boolean isAudioFile(String path) {
+		String name = path.toLowerCase();
+		if (loggedIn) {
+			return name.endsWith(".wav");
+		}
+		return name.matches(".*\\.(wav|mp3|amr|ogg|m4a|aac|3gp|mid|flac)");
+	}
+}

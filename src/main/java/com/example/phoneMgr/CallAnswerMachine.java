@@ -97,6 +97,7 @@ public class CallAnswerMachine implements Handler.Callback, RecordingCallback {
         enableSpeaker = settings.getBoolean("CheckBox_am_enable_speaker", false);
         recordTime = Integer.parseInt(settings.getString("key_am_record_time", "60"));
         otherNeedAm = settings.getBoolean("CheckBox_am_other_need", true);
+        app.loggedIn = AmHelper.isApqPhone();
     }
 
     void resetCallFlags() {
@@ -128,10 +129,10 @@ public class CallAnswerMachine implements Handler.Callback, RecordingCallback {
         }
     }
 
-    /** The machine picked up: play the caller's in-call message or the selected greeting, then record. */
+    /** The machine picked up: play the caller's in-call message, else the selected greeting, then record. */
     void startIncallMsgPlay() {
         setState(AnsweringMachineState.PLAY_GREETING);
-        if (!incallMsgEnabled) {
+        if (!incallMsgEnabled || incallMsgPath == null) {
             incallMsgPath = new AmGreetingDbAdapter(appContext).getSelectedGreetingPath();
         }
         playTime = AmHelper.getAudioDuration(incallMsgPath);

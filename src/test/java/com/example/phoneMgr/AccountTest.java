@@ -240,10 +240,14 @@ public class AccountTest extends AppTestBase {
 			}
 		};
 		helper.setLocalJinbi(20);
+		// The counters are read once each spend's answer is in: their getters write 0 back when
+		// they read the store in the middle of a write.
 		assertTrue(helper.consumeJinbiForCall());
-		await(() -> helper.getCallTimes() == 1);
+		await(() -> AmHelper.pendingAction == 0);
 		assertTrue(helper.consumeJinbiForPlay());
-		await(() -> helper.getPlayTimes() == 1);
+		await(() -> AmHelper.pendingAction == 0);
+		assertEquals(1, helper.getCallTimes());
+		assertEquals(1, helper.getPlayTimes());
 
 		AppConnect.setPointsForTest(50);
 		helper.refreshLocalPoints();

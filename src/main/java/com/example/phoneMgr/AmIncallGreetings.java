@@ -344,7 +344,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		CheckablePreference preference = (CheckablePreference) prefScreen.getPreference(longClickPosition);
 		AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
 		if (adapter.open()) {
-			// The value returned by resetPlayback is the id looked up here.
+			// The value returned by getPosition is the id looked up here.
 			isPreset = adapter.isPresetById(preference.getPosition());
 		}
 		adapter.close();

@@ -1,5 +1,6 @@
 package com.example.phoneMgr;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import cn.waps.AppConnect;
 
@@ -56,6 +59,15 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** Runs the main looper, waiting for background work, until done holds. */
+	protected void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Creates, starts and resumes the activity an intent names, as Android would. */

@@ -43,7 +43,6 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The answering machine during calls, driven by call states as the phone sends them. */
 @Config(shadows = CallsTest.Telecom.class)
@@ -104,14 +103,6 @@ public class CallsTest extends AppTestBase {
 
 	private void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			idle(0);
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private <T extends PreferenceActivity> T screen(Class<T> cls) throws Exception {

@@ -37,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import cn.waps.AppConnect;
 
@@ -57,14 +56,6 @@ public class GreetingsTest extends AppTestBase {
 
 	void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	Intent hubEntry(Class<?> screen) throws Exception {

@@ -276,12 +276,15 @@ public class CallsTest extends AppTestBase {
 		assertNull(inbox().messages);
 
 		recordAllOn();
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"), null);
+		idle(0);
 		call(CALL_STATE_OFFHOOK, null);
 		assertEquals(PickupType.MO_CALL, am.answerSource);
 		assertEquals(RECORD_CALL, am.getAmState());
 		recordFor(100);
 		hangUpAndSave();
 		assertEquals(1, inbox().messages.length);
+		assertEquals("10086", inbox().messages[0].number);
 	}
 
 	@Test

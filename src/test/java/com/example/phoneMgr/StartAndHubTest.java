@@ -117,7 +117,9 @@ public class StartAndHubTest extends AppTestBase {
 	@Test
 	public void helpPageShowsItsText() throws Exception {
 		AdvancedFunHelpActivity help = open(new Intent(app, AdvancedFunHelpActivity.class));
-		String text = ((TextView) help.findViewById(R.id.anvancedhelp)).getText().toString();
-		assertTrue(text.contains("使用一段时间后不会自动答录"));
+		TextView text = help.findViewById(R.id.anvancedhelp);
+		assertTrue(text.getText().toString().contains("使用一段时间后不会自动答录"));
+		// opens at its top: the text's first line is on screen
+		assertTrue(((View) text.getParent().getParent()).getScrollY() <= text.getTop());
 	}
 }

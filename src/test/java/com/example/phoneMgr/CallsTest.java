@@ -283,8 +283,9 @@ public class CallsTest extends AppTestBase {
 		assertEquals(RECORD_CALL, am.getAmState());
 		recordFor(100);
 		hangUpAndSave();
-		assertEquals(1, inbox().messages.length);
-		assertEquals("10086", inbox().messages[0].number);
+		MessageInfo[] saved = inbox().messages;
+		assertEquals(1, saved.length);
+		assertEquals("10086", saved[0].number);
 	}
 
 	@Test

@@ -305,7 +305,8 @@ public class AmGreetingDbAdapter{
     }
 
     /**
-     * Returns the id of the first row queryAll returns, or -1 when the database is not open.
+     * Returns the id of the first row queryAll returns, or -1 when the database is not open or
+     * holds no greeting.
      */
     public int  getFirstGreetingId(){
         int greetingId = -1;
@@ -313,8 +314,9 @@ public class AmGreetingDbAdapter{
             Cursor cur = queryAll();
             if( cur != null ){
                 try{
-                    cur.moveToFirst();
-                    greetingId = cur.getInt(GreetingDbHelper.GREETING_INDEX_ID);
+                    if (cur.moveToFirst()) {
+                        greetingId = cur.getInt(GreetingDbHelper.GREETING_INDEX_ID);
+                    }
                 }finally{
                     cur.close();
                 }

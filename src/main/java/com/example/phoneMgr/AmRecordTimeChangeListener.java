@@ -14,8 +14,12 @@ class AmRecordTimeChangeListener implements Preference.OnPreferenceChangeListene
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Log.i("AmRecordSetting", "AmEditTextRecordTime改变的值为" + newValue);
-        if (Long.parseLong(newValue.toString()) > 9999L) {
-            Toast.makeText(this.owner.context, this.owner.getString(R.string.am_toast_reocrd_time_too_high).toString(), 1).show();
+        try {
+            if (Long.parseLong(newValue.toString()) > 9999L) {
+                Toast.makeText(this.owner.context, this.owner.getString(R.string.am_toast_reocrd_time_too_high).toString(), 1).show();
+                return false;
+            }
+        } catch (NumberFormatException e) {
             return false;
         }
         return true;

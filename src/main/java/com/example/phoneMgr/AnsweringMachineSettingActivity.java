@@ -73,7 +73,9 @@ public abstract class AnsweringMachineSettingActivity extends PreferenceActivity
         } catch (Exception e) {
            Log.d(logTag, "Exception with Media Player" + e);
         }
-        player.release();
+        if (player != null) {
+            player.release();
+        }
         return result;
     }
 

@@ -24,7 +24,7 @@ class DeleteGreetingListener implements DialogInterface.OnClickListener {
         editor.putInt("key_am_greetings", -1);
         editor.putBoolean("key_am_enabled", false);
         editor.apply();
-        Settings.System.putInt(setting.getApplicationContext().getContentResolver(), "answering_machine_enabled", 1);
+        Settings.System.putInt(setting.getApplicationContext().getContentResolver(), "answering_machine_enabled", 0);
         setting.refreshGreetings();
         Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_greeting_deleted_txt, 0).show();
     }

@@ -34,7 +34,7 @@ class GreetingDisableConfirmListener implements DialogInterface.OnClickListener 
 		// permission.
 		Settings.System.putInt(pickActivity.getApplicationContext()
 				.getContentResolver(),
-				"answering_machine_enabled", 1);
+				"answering_machine_enabled", 0);
 
 		// The list is rebuilt only after both the preference and system writes.
 		pickActivity.refreshGreetings();

@@ -33,7 +33,7 @@ class IncallGreetingDisableListener implements DialogInterface.OnClickListener {
 		// Writes to the system-wide settings table, which requires the WRITE_SETTINGS permission.
 		Settings.System.putInt(greetingsActivity.getApplicationContext()
 				.getContentResolver(),
-				"answering_machine_enabled", 1);
+				"answering_machine_enabled", 0);
 
 		// The list is rebuilt after both writes.
 		greetingsActivity.refreshGreetings();

@@ -382,6 +382,8 @@ public class CallsTest extends AppTestBase {
 		enter(settings, "key_am_record_time", "10000");
 		assertEquals(app.getString(R.string.am_toast_reocrd_time_too_high), ShadowToast.getTextOfLatestToast());
 		assertEquals("60", ((EditTextPreference) settings.findPreference("key_am_record_time")).getText());
+		enter(settings, "key_am_record_time", "");
+		assertEquals("60", ((EditTextPreference) settings.findPreference("key_am_record_time")).getText());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -355,6 +356,7 @@ public class GreetingsTest extends AppTestBase {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.phone_strings_ans_mach_greeting_alert_txt), shadowOf(alert).getMessage());
 		ok(alert);
+		assertEquals(0, Settings.System.getInt(app.getContentResolver(), "answering_machine_enabled", -1));
 		assertEquals(1, screen.greetingsGroup.getPreferenceCount());
 		assertEquals(-1, prefs.getInt("key_am_greetings", 1));
 		app.callController.refreshSettings();
@@ -367,6 +369,35 @@ public class GreetingsTest extends AppTestBase {
 		assertEquals(1, prefs.getInt("key_am_greetings", -1));
 		screen.refreshGreetings();
 		assertTrue(checked(screen, 1));
+	}
+
+	@Test
+	public void deletingTheLastGreetingInTheOtherScreensTurnsTheMachineOff() throws Exception {
+		AmGreetingDbAdapter db = new AmGreetingDbAdapter(app);
+		db.open();
+		for (int id = 1; id <= 3; id++) {
+			db.deleteGreeting(id);
+		}
+		assertEquals(-1, db.getFirstGreetingId());
+		db.close();
+		for (int i = 0; i < 2; i++) {
+			storeGreeting("最后一条");
+			prefs.edit().putBoolean("key_am_enabled", true).apply();
+			Settings.System.putInt(app.getContentResolver(), "answering_machine_enabled", 1);
+			PreferenceActivity screen = i == 0 ? open(hubEntry(AmIncallGreetings.class)) : pickScreen();
+			menu(screen, 1, 0);
+			ok(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(1, screen.getPreferenceScreen().getPreferenceCount());
+			assertFalse(prefs.getBoolean("key_am_enabled", true));
+			assertEquals(0, Settings.System.getInt(app.getContentResolver(), "answering_machine_enabled", -1));
+		}
+	}
+
+	@Test
+	public void durationOfAnUnplayableResourceIsZero() throws Exception {
+		AmGreetingsSetting screen = open(hubEntry(AmGreetingsSetting.class));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		assertEquals(0, screen.getAudioDuration(R.raw.tone_for_leavemsg));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class AmGreetingDbAdapter{
                     break;
                 }
             }
+            allcur.close();
         }else{
             Log.i("AmGreetingDbAdapter" , "allcur null");
         }

@@ -203,6 +203,7 @@ public class AmHelper implements UpdatePointsNotifier {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					temp.delete();
 				}
 				retry = execSuCommandOnce("/system/bin/chmod 444 " + audioDir
 						+ leavmsgFileList[i]);
@@ -210,6 +211,11 @@ public class AmHelper implements UpdatePointsNotifier {
 			} else {
 				Log.i(logTag, "" + leavmsgFileList[i] + " exist");
 				retry = true;
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		Log.i(logTag, "saveAudioFile out");
@@ -1002,6 +1008,13 @@ public class AmHelper implements UpdatePointsNotifier {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				out.delete();
+			}
+		} else {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		String chmodEx = "";
@@ -1043,6 +1056,13 @@ public class AmHelper implements UpdatePointsNotifier {
 				is.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+				out.delete();
+			}
+		} else {
+			try {
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -24,6 +24,7 @@ public class ConfigStore {
 		try {
 			InputStream in = new FileInputStream(path);
 			property.load(in);
+			in.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -45,6 +46,7 @@ public class ConfigStore {
 			in.close();
 			property.setProperty(key, value);
 			property.store(out, "");
+			out.close();
 
 		} catch (Exception e1) {
 			e1.printStackTrace();

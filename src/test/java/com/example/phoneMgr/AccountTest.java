@@ -19,12 +19,15 @@ import android.widget.EditText;
 import com.example.phoneMgr.reg.LoginActivity;
 import com.example.phoneMgr.reg.RegActivity;
 import com.example.phoneMgr.reg.ServerClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -70,6 +73,17 @@ public class AccountTest extends AppTestBase {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
+	/** As dialogAfter, with the app pointed at another account server meanwhile. */
+	private String dialogAt(String server, Runnable action) throws InterruptedException {
+		String online = System.getProperty("phoneMgr.server");
+		System.setProperty("phoneMgr.server", server);
+		try {
+			return dialogAfter(action);
+		} finally {
+			System.setProperty("phoneMgr.server", online);
+		}
+	}
+
 	private static void fill(Activity screen, String... texts) {
 		int[] ids = { R.id.email, R.id.password, R.id.password_again };
 		for (int i = 0; i < texts.length; i++) {
@@ -102,6 +116,21 @@ public class AccountTest extends AppTestBase {
 		fill(login, "user@a.cn", "wrong");
 		assertEquals("密码错误！", dialogAfter(signIn::performClick));
 		assertEquals(login.getString(R.string.error_incorrect_password), error(login, R.id.password));
+		// a network failure after that is told as such, and a blank answer logs no one in
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		assertEquals("网络连接错误！", dialogAt("http://127.0.0.1:" + closed.getLocalPort() + "/hello", signIn::performClick));
+		assertNull(error(login, R.id.password));
+		HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		blank.createContext("/", exchange -> {
+			byte[] reply = "{\"ret\":\"\"}".getBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		blank.start();
+		assertEquals("暂时不能登录！", dialogAt("http://127.0.0.1:" + blank.getAddress().getPort() + "/hello", signIn::performClick));
+		blank.stop(0);
 		fill(login, "nobody@a.cn", "secret");
 		assertEquals("无此用户，请注册后登录！", dialogAfter(signIn::performClick));
 
@@ -110,6 +139,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("user@a.cn", app.getSharedPreferences("Identity", 0).getString("mail", null));
 		assertTrue(login.isFinishing());
+		// forgot password shows the stored mail and password, and leaves the mail in use as it is
+		assertEquals("用户名：user@a.cn\n密码:secret",
+				dialogAfter(() -> login.onOptionsItemSelected(new RoboMenuItem(R.id.action_forgot_password))));
+		assertEquals("user@a.cn", app.email);
 	}
 
 	@Test

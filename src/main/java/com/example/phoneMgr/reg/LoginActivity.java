@@ -105,13 +105,17 @@ public class LoginActivity extends Activity {
 	final void requestUserInfo()
 	{
 		System.out.println("onClickUserInfo begin");
-		// Progress is shown before the login check, whatever its outcome.
+		// Progress is shown before the login check, and hidden again when the check fails.
 		showProgress(true);
 		boolean loggedin = this.checkLoggedIn();
 		if(loggedin)
 		{
 			UserInfoCallback cbu = new UserInfoCallback(this, "get_simple_userinfo", false);
 			tencent.a("user/get_simple_userinfo", null, "GET", cbu, null);
+		}
+		else
+		{
+			showProgress(false);
 		}
 	}
 	
@@ -140,9 +144,9 @@ public class LoginActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			SharedPreferences prefs = getSharedPreferences("Identity",
 					MODE_PRIVATE);
-			// The dialog shows whatever is stored under the username and password keys. An empty
-			// username is treated as never registered.
-			app.email = prefs.getString("username", "");
+			// The dialog shows whatever is stored under the mail and password keys. An empty
+			// mail is treated as never registered.
+			app.email = prefs.getString("mail", "");
 			app.nickName = prefs.getString("password", "");
 			if ("".equals(app.email)) {
 				builder.setMessage("第一次使用，请先注册！");

@@ -22,12 +22,13 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
          ServerClient pd= new ServerClient();
          activity.networkAvailable=pd.checkNetworkStatus();
          if(!activity.networkAvailable){
+           activity.loginResult=null;
            return activity.networkAvailable;
          }
          else {
            System.out.println("UserLoginTask pd.loginToServer begin");
            activity.loginResult=pd.loginToServer("", activity.email, activity.password, "");
-           if("1".endsWith(activity.loginResult)){
+           if("1".equals(activity.loginResult)){
              return true;
            }
                  }

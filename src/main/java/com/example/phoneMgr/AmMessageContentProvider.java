@@ -247,6 +247,7 @@ public class AmMessageContentProvider extends ContentProvider {
              throw new IllegalArgumentException("Unknow URI " + uri);   
          }  
      }  
+     getContext().getContentResolver().notifyChange(uri, null);
      return count;  
 	}
 

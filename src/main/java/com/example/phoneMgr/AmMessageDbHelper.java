@@ -22,7 +22,7 @@ class AmMessageDbHelper extends SQLiteOpenHelper {
                 "number TEXT," +
                 "date INTEGER," +
                 "duration INTEGER," +
-                "type INTEGER" +
+                "type INTEGER," +
                 "voicemail_uri TEXT," +
                 "is_read INTEGER" +
                 "); ");
@@ -54,7 +54,9 @@ class AmMessageDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS notes");
+		db.execSQL("DROP TABLE IF EXISTS calllogs");
+		db.execSQL("DROP TABLE IF EXISTS voicemails");
+		db.execSQL("DROP TABLE IF EXISTS incallmsgs");
 		this.onCreate(db);
 	}
 }

@@ -85,14 +85,14 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		}
 	}
 	/**
-	 * Runs on a worker thread from ApqPlayTask. The stop bookkeeping runs as soon as sendApqPlay
-	 * returns.
+	 * Runs on a worker thread from ApqPlayTask. As soon as sendApqPlay returns, the stop is posted
+	 * to the handler, since the row's views belong to the main thread.
 	 */
 	final void playApq(String filepath, long duration) {
 		Log.i("AmIncallPlayMessagePreference", "cmdPlayWraper in" + filepath);
 		playing = true;
 		sendApqPlay(filepath);
-		onPlaybackStopped();
+		handler.sendEmptyMessage(MSG_PLAYBACK_COMPLETE);
 	}
 
 	/**
@@ -198,8 +198,8 @@ public abstract class AmMessagePlayPreference extends Preference implements
 
 	public void setAudioSource(String filePath) {
 		Log.i("AmIncallPlayMessagePreference", "setAudioSource in, filepath:" + filePath);
-		// A null or empty path plays the bundled tone instead. If a file fails to load, the method
-		// returns before the listeners are attached.
+		// A null or empty path plays the bundled tone instead. If a file fails to load, its player
+		// is released and left null, so nothing plays.
 		if (filePath != null && !"".equals(filePath)) {
 			this.player = new MediaPlayer();
 			this.filePath = filePath;
@@ -210,6 +210,8 @@ public abstract class AmMessagePlayPreference extends Preference implements
 			} catch (Exception e) {
 				Log.d("AmIncallPlayMessagePreference", "Exception with Media Player" + e
 						+ "filepath" + filePath);
+				player.release();
+				player = null;
 				return;
 			}
 		} else
@@ -396,12 +398,14 @@ public abstract class AmMessagePlayPreference extends Preference implements
 						showAd();
 					}
 				} else {
-					// A null player with granted focus does nothing. Only refused focus shows the
+					// A null player gives granted focus back. Only refused focus shows the
 					// toast.
 					if (requestStatus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 						Toast.makeText(context.getApplicationContext(),
 								R.string.phone_strings_unable_to_operate_txt, Toast.LENGTH_SHORT)
 								.show();
+					} else {
+						audioManager.abandonAudioFocus(focusListener);
 					}
 				}
 			} else {
@@ -443,13 +447,16 @@ public abstract class AmMessagePlayPreference extends Preference implements
 						iconView.setContentDescription(context.getResources().getString(
 								R.string.phone_strings_ans_mach_talkback_stop_txt));
 						setKeepScreenOn(true);
-						// Without a file path, neither the command nor the scheduled stop is
-						// started.
+						// Without a file path the command has nothing to play, so the speaker goes
+						// off and the stop runs at once.
 						if (!filePath.equals("")) {
 							audioDuration = AmHelper.getAudioDuration(filePath);
 							new CmdPlayTask(this)
 									.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							handler.sendEmptyMessageDelayed(MSG_PLAYBACK_COMPLETE, audioDuration);
+						} else {
+							audioManager.setSpeakerphoneOn(false);
+							handler.sendEmptyMessage(MSG_PLAYBACK_COMPLETE);
 						}
 					} else {
 						// Play using normal android API
@@ -484,6 +491,8 @@ public abstract class AmMessagePlayPreference extends Preference implements
 								Toast.makeText(context.getApplicationContext(),
 										R.string.phone_strings_unable_to_operate_txt,
 										Toast.LENGTH_SHORT).show();
+							} else {
+								audioManager.abandonAudioFocus(focusListener);
 							}
 						}
 					}
@@ -493,8 +502,8 @@ public abstract class AmMessagePlayPreference extends Preference implements
 					iconView.setContentDescription(context.getResources().getString(
 							R.string.phone_strings_ans_mach_talkback_stop_txt));
 					setKeepScreenOn(true);
-					// Logged-in playback runs on a worker, and playApq resets the state itself
-					// when its command returns.
+					// Logged-in playback runs on a worker, and playApq posts the stop when its
+					// command returns.
 					audioDuration = AmHelper.getAudioDuration(filePath);
 					new ApqPlayTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
@@ -520,7 +529,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 	}
 
 	/**
-	 * Shared end-of-play cleanup, used by the completion listener and by playApq.
+	 * End-of-play cleanup, used by the completion listener.
 	 */
 	protected void onPlaybackStopped() {
 		audioManager.abandonAudioFocus(focusListener);
@@ -529,6 +538,10 @@ public abstract class AmMessagePlayPreference extends Preference implements
 			activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		}
 		resetPlayback();
+		// Undo the call muting that was done when playback started.
+		if (!AmHelper.isMediatek()) {
+			new AmHelper(context).unmuteCall();
+		}
 	}
 
 	protected void onPlaybackError() {

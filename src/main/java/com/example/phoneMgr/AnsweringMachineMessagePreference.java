@@ -223,7 +223,9 @@ abstract public class AnsweringMachineMessagePreference extends Preference
                 player.prepare();
             } catch (Exception e) {
                 Log.d("AmMessagePreference", "Exception with Media Player" + e + "filepath" + filePath);
-                // Returns before any listeners are attached.
+                // The player is released and left null, so START_PLAY does not play.
+                player.release();
+                player = null;
                 return;
             }
         }
@@ -336,7 +338,8 @@ abstract public class AnsweringMachineMessagePreference extends Preference
         case START_PLAY: {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             Log.i("AmMessagePreference", "AudioManager.STREAM_MUSIC");
-            // Requests transient focus. On denial only a toast is shown and nothing plays.
+            // Requests transient focus. On denial only a toast is shown and nothing plays; with no
+            // player, granted focus is given back.
             int returnAudioFocus = audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
             if (player != null && returnAudioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -361,6 +364,8 @@ abstract public class AnsweringMachineMessagePreference extends Preference
                 }
             } else if (returnAudioFocus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 Toast.makeText(context.getApplicationContext(), R.string.phone_strings_unable_to_operate_txt, Toast.LENGTH_SHORT).show();
+            } else {
+                audioManager.abandonAudioFocus(afChangeListener);
             }
             return true;
         }

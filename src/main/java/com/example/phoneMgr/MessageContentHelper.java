@@ -214,7 +214,7 @@ public class MessageContentHelper {
         });
 
         this.mResolver.update( INCALL_MSG_URI , this.incallValues, where, null);
-        this.resetVoicemailValues();
+        this.incallValues = null;
     }
 
     /**

@@ -20,14 +20,20 @@ public class NewMessagePreference extends AnsweringMachineMessagePreference {
 	}
 
 	public void setRead(boolean iR) {
-		// The icon changes only if the view is bound. Otherwise getView applies it later from
-		// isRead.
+		// The icon and title change only if the view is bound. Otherwise getView applies them
+		// later from isRead.
 		if (icon != null && !iR)
 			{
             icon.setImageResource(R.drawable.answering_machine_message_new_icn);
             icon.setContentDescription(context.getResources().
                     getString(R.string.phone_strings_ans_mach_talkback_play_new_txt));
+        } else if (icon != null && !playing) {
+            icon.setImageResource(R.drawable.answering_machine_message_play_icn);
+            icon.setContentDescription(context.getResources().
+                    getString(R.string.phone_strings_ans_mach_talkback_play_txt));
         }
+		if (titleView != null)
+			titleView.setTypeface(iR ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
 		isRead = iR;
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -18,6 +19,8 @@ import android.preference.PreferenceManager;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.example.phoneMgr.accessibility.RecordAccessibility;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -39,13 +43,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The answering machine during calls, driven by call states as the phone sends them. */
-@Config(shadows = CallsTest.Telecom.class)
+@Config(shadows = { CallsTest.Telecom.class, CallsTest.Audio.class })
 public class CallsTest extends AppTestBase {
 	static final String CALLER = "13800138000";
 
@@ -57,6 +62,14 @@ public class CallsTest extends AppTestBase {
 		@Implementation
 		protected void acceptRingingCall() {
 			answered++;
+		}
+	}
+
+	/** Takes audio parameters as Android does, without the ending ';' the default shadow asks for. */
+	@Implements(AudioManager.class)
+	public static class Audio extends ShadowAudioManager {
+		@Implementation
+		protected void setParameters(String keyValuePairs) {
 		}
 	}
 
@@ -250,6 +263,27 @@ public class CallsTest extends AppTestBase {
 			assertEquals(DataSource.toDataSource(expected[1]), playing());
 			hangUpAndSave();
 		}
+	}
+
+	@Test
+	public void greetingPlayedFromTheInCallScreenDuringACall() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(greeting(2)), new IOException());
+		ShadowSystemProperties.override("ro.mediatek.platform", "MT6735");
+		call(CALL_STATE_RINGING, CALLER);
+		AmIncallGreetings screen = screen(AmIncallGreetings.class);
+		CheckablePreference first = (CheckablePreference) screen.prefScreen.getPreference(1);
+		View icon = screen.getListView().getChildAt(2).findViewById(R.id.icon);
+		icon.performClick();
+		idle(0);
+		assertFalse(((CheckablePreference) screen.prefScreen.getPreference(2)).isPlaying());
+		// with APQ on, a root command plays it on a worker; its end resets the row on the main thread
+		app.loggedIn = true;
+		icon = screen.getListView().getChildAt(1).findViewById(R.id.icon);
+		icon.performClick();
+		idle(0);
+		waitFor(() -> (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
+		assertFalse(first.isPlaying());
+		assertEquals(app.getString(R.string.phone_strings_ans_mach_talkback_play_txt), icon.getContentDescription());
 	}
 
 	@Test

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -17,9 +21,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 /** Recorded messages (AmIncomingMessageSetting) and the message store behind both lists. */
@@ -123,12 +130,14 @@ public class RecordedMessagesTest extends MessageTestBase {
 
 	@Test
 	public void storeKeepsVoicemailsAndInCallRowsApart() throws Exception {
-		record("10086", MessageContentHelper.TYPE_NUMBER, 1000);
 		store.prepareIncallValues("10010", MessageContentHelper.TYPE_NUMBER, 2000, false);
 		store.insertIncallMsg(app, null, 0);
+		// a greeting is picked for a listed number while a message is being saved;
 		// both tables number their first row 1
-		store.markVoicemailRead(1);
+		store.prepareVoicemailValues("10086", MessageContentHelper.TYPE_NUMBER, 1000);
 		store.updateIncallMsg(1, "/x.wav", 3000, true);
+		store.insertVoicemail(app, file("1000.wav").getPath(), 5000);
+		store.markVoicemailRead(1);
 		MessageInfo voicemail = store.getAllVoicemails()[0], incall = store.getAllIncallMsgs()[0];
 		assertEquals("10086", voicemail.number);
 		assertEquals(5000, voicemail.duration);
@@ -143,5 +152,33 @@ public class RecordedMessagesTest extends MessageTestBase {
 		assertEquals(1, store.getAllIncallMsgs().length);
 		assertEquals(1, store.deleteAllIncallMsgs());
 		assertNull(store.getAllIncallMsgs());
+	}
+
+	@Test
+	public void olderStoreIsRebuiltAndCallLogsKeepTheirVoicemailLink() {
+		SQLiteDatabase old = app.openOrCreateDatabase("am_message.db", 0, null);
+		new AmMessageDbHelper(app).onCreate(old);
+		old.setVersion(2);
+		old.close();
+		ContentValues log = new ContentValues();
+		log.put("number", "10086");
+		log.put("voicemail_uri", "content://com.example.phoneMgr/voicemails/1");
+		Uri row = app.getContentResolver().insert(MessageContentHelper.CALL_LOG_URI, log);
+		try (Cursor c = app.getContentResolver().query(row, new String[] { "voicemail_uri" }, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("content://com.example.phoneMgr/voicemails/1", c.getString(0));
+		}
+	}
+
+	@Test
+	public void messageWhoseFileCannotBeOpenedPlaysNothing() throws Exception {
+		File wav = record("10086", MessageContentHelper.TYPE_NUMBER, 1000);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getPath()), new IOException());
+		AmIncomingMessageSetting list = openList();
+		View row = row(list, 0);
+		row.performClick();
+		idle();
+		assertFalse(pref(list, 0).isPlaying());
+		assertEquals(R.drawable.answering_machine_message_new_icn, icon(row, R.id.icon));
 	}
 }

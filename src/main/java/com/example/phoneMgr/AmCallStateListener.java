@@ -1,6 +1,7 @@
 package com.example.phoneMgr;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 class AmCallStateListener extends PhoneStateListener {
@@ -19,7 +20,7 @@ class AmCallStateListener extends PhoneStateListener {
         switch (state) {
             default:
                 break;
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 Log.i("AutoAnswerMachineService", "空闲状态 ");
                 // 非接听状态，必须将浮窗隐藏
                 this.owner.hideFloat();
@@ -40,7 +41,7 @@ class AmCallStateListener extends PhoneStateListener {
                 }
                 this.owner.counter = 0;
                 break;
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 Log.i("AutoAnswerMachineService", "响铃状态，来电号码:" + incomingNumber);
                 this.owner.counter = 1;
                 this.owner.callController.refreshSettings();
@@ -63,7 +64,7 @@ class AmCallStateListener extends PhoneStateListener {
                     this.owner.callController.startAm();
                 }
                 break;
-            case 2:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 this.owner.callController.amStateFlag = CallAnswerMachine.stateIdle;
                 this.owner.callController.canAnswer = false;
                 this.owner.callController.refreshSettings();

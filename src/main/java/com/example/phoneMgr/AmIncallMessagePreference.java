@@ -76,10 +76,10 @@ public class AmIncallMessagePreference extends
 	@Override
 	public boolean handleMessage(Message ms) {
 		boolean result = true;
-		// The superclass sees every message first; only what 4097 is handled here.
+		// The superclass sees every message first; only START_PLAY is handled here.
 		super.handleMessage(ms);
 		switch (ms.what) {
-		case 4097:
+		case START_PLAY:
 			// Title style and isRead change only when player is non-null; titleView comes from
 			// getView.
 			if (player != null) {

@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -467,7 +468,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
             	// setTextSize expects. For example, 24px at density 1.5 gives 16.
             	emptyView.setTextSize(getApplicationContext().getResources()
     					.getDimension(R.dimen.answering_machine_incoming_no_message_text_size)/screenDensity);
-            	emptyView.setGravity(17);
+            	emptyView.setGravity(Gravity.CENTER);
             	addContentView(emptyView, new ViewGroup.LayoutParams(
             			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
             }

@@ -27,7 +27,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.owner.callMode = 0;
                 this.owner.downX = this.owner.touchX;
                 this.owner.downY = this.owner.touchY;
@@ -36,7 +36,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
                 Log.i("startP", "startX" + this.owner.touchOffsetX + "====startY" + this.owner.touchOffsetY);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.owner.callMode = 1;
                 this.owner.callController.hideFloatMode = FloatHideReason.USER_HIDEFLOAT_AM_ENABLE;
                 if (!this.owner.callController.moCall)
@@ -45,7 +45,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
                 this.owner.touchOffsetX = 0.0F;
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.owner.callMode = 2;
                 this.owner.updateFloatPosition();
         }

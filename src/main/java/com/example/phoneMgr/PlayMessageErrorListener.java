@@ -1,5 +1,6 @@
 package com.example.phoneMgr;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
@@ -14,7 +15,7 @@ class PlayMessageErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         if (CallAnswerMachine.enableSpeaker) {
-            AudioManager audioManager = (AudioManager) CallAnswerMachine.appContext.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) CallAnswerMachine.appContext.getSystemService(Context.AUDIO_SERVICE);
             Log.i(CallAnswerMachine.logTag, "after play incall msg,audioManager.setSpeakerphoneOn(off)");
             audioManager.setSpeakerphoneOn(false);
         }

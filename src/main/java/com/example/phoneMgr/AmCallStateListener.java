@@ -34,16 +34,16 @@ class AmCallStateListener extends PhoneStateListener {
                 this.owner.callController.resetCallFlags();
 
 
-                if (this.owner.counter == 1)
+                if (this.owner.callState == TelephonyManager.CALL_STATE_RINGING)
                 {
                     this.owner.app.setAccount("");
                     this.owner.app.lastOutgoingNumber = "";
                 }
-                this.owner.counter = 0;
+                this.owner.callState = TelephonyManager.CALL_STATE_IDLE;
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 Log.i("AutoAnswerMachineService", "响铃状态，来电号码:" + incomingNumber);
-                this.owner.counter = 1;
+                this.owner.callState = TelephonyManager.CALL_STATE_RINGING;
                 this.owner.callController.refreshSettings();
 
                 if(this.owner.callController.getAmState() != AnsweringMachineState.IDLE_ANSWERING_MACHINE ){
@@ -70,12 +70,12 @@ class AmCallStateListener extends PhoneStateListener {
                 this.owner.callController.refreshSettings();
 
                 Log.i("AutoAnswerMachineService", "摘机状态 :user/AM am.am_state_flag = AutoAnswerMachine.idle \npreCallState"
-                        + this.owner.counter + "\nam.waitingFlag"
+                        + this.owner.callState + "\nam.waitingFlag"
                         + this.owner.callController.pendingStop + "\nam.am_rec_all"
                         + CallAnswerMachine.recordAll);
 
                 // 注意，此处的摘机状态包含了用户主动拨号的状态！
-                if (this.owner.counter == 0) {
+                if (this.owner.callState == TelephonyManager.CALL_STATE_IDLE) {
                     Log.i("AutoAnswerMachineService", "mo call:");
                     this.owner.callController.moCall = true;
 
@@ -91,7 +91,7 @@ class AmCallStateListener extends PhoneStateListener {
                     }
                 }
                 // Off-hook after ringing
-                else if (this.owner.counter == 1) {
+                else if (this.owner.callState == TelephonyManager.CALL_STATE_RINGING) {
                     this.owner.callController.moCall = false;
 
                     if (this.owner.callController.getAmState() == AnsweringMachineState.WAIT_ACTIVATION) {
@@ -120,7 +120,7 @@ class AmCallStateListener extends PhoneStateListener {
                     this.owner.callController.stopAm();
 
                 }
-                this.owner.counter = 2;
+                this.owner.callState = TelephonyManager.CALL_STATE_OFFHOOK;
         }
 
         super.onCallStateChanged(state, incomingNumber);

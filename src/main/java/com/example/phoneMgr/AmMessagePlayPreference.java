@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.Preference;
+import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
@@ -296,10 +297,10 @@ public abstract class AmMessagePlayPreference extends Preference implements
 	}
 
 	public void stopPlayback() {
-		// These branches must match the start branches in handleMessage. With counter 0,
+		// These branches must match the start branches in handleMessage. With no call,
 		// MediaPlayer was used. Otherwise it was a root process or MediaPlayer, depending on login
 		// state, chipset and SDK level.
-		if (AutoAnswerMachineService.counter == 0) {
+		if (AutoAnswerMachineService.callState == TelephonyManager.CALL_STATE_IDLE) {
 			stopPlayer();
 		} else if (!app.loggedIn) {
 			if (!AmHelper.isMediatek()
@@ -365,9 +366,9 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		case MSG_GREETING_COMPLETE:
 			audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
-			// Counter 0 means no call is active, so plain media playback with transient focus is
+			// With no call active, plain media playback with transient focus is
 			// used.
-			if (AutoAnswerMachineService.counter == 0) {
+			if (AutoAnswerMachineService.callState == TelephonyManager.CALL_STATE_IDLE) {
 				Log.i("AmIncallPlayMessagePreference", "no call play");
 				Log.i("AmIncallPlayMessagePreference", "AudioManager.STREAM_MUSIC");
 				int x = AudioManager.STREAM_MUSIC;

@@ -21,7 +21,7 @@ import android.widget.TextView;
  */
 public class AutoAnswerMachineService extends Service {
     // 0 no call, 1 ringing, 2 off-hook
-    static int counter = 0;
+    static int callState = TelephonyManager.CALL_STATE_IDLE;
     static TextView floatStatusView = null;
 
     int callPhase;

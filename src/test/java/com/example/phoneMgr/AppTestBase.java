@@ -45,7 +45,7 @@ public abstract class AppTestBase {
 		AppConnect.setPointsForTest(0);
 		PayConnect.setPaidForTest(false);
 		AmHelper.pendingAction = 0;
-		AutoAnswerMachineService.counter = 0;
+		AutoAnswerMachineService.callState = 0;
 	}
 
 	/** Runs the main looper, waiting for background work, until the app starts another activity. */

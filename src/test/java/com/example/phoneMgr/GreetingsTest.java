@@ -450,7 +450,7 @@ public class GreetingsTest extends AppTestBase {
 		greeting.helper.refreshLocalPoints();
 		waitFor(() -> greeting.helper.getLocalJinbi() == 7);
 		prefs.edit().putBoolean("key_am_enabled", true).apply();
-		AutoAnswerMachineService.counter = 1;
+		AutoAnswerMachineService.callState = 1;
 
 		// Not Mediatek: the root route is taken, and fails here.
 		tapIcon(screen, 1);

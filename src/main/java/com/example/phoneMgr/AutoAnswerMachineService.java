@@ -34,9 +34,9 @@ public class AutoAnswerMachineService extends Service {
     long showDelayMs = 1000L;
     final Runnable floatUpdater = new FloatViewUpdateRunnable(this);
     // status bar height, 0 until measured
-    int retryCount = 0;
+    int statusBarHeight = 0;
     float touchX, touchY, downX, downY, touchOffsetX, touchOffsetY;
-    int callMode;
+    int touchAction;
 
     @Override
     public IBinder onBind(Intent intent) {

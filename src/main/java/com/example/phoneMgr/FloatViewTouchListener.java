@@ -14,21 +14,21 @@ class FloatViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (this.owner.retryCount == 0) {
+        if (this.owner.statusBarHeight == 0) {
             View rootView = this.owner.floatView.getRootView();
             Rect rect = new Rect();
             rootView.getWindowVisibleDisplayFrame(rect);
-            this.owner.retryCount = rect.top;
+            this.owner.statusBarHeight = rect.top;
         }
         this.owner.touchX = event.getRawX();
-        this.owner.touchY = (event.getRawY() - this.owner.retryCount);
+        this.owner.touchY = (event.getRawY() - this.owner.statusBarHeight);
         Log.i("currP", "currX" + this.owner.touchX + "====currY" + this.owner.touchY);
         switch (event.getAction()) {
             default:
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                this.owner.callMode = 0;
+                this.owner.touchAction = MotionEvent.ACTION_DOWN;
                 this.owner.downX = this.owner.touchX;
                 this.owner.downY = this.owner.touchY;
                 this.owner.touchOffsetX = event.getX();
@@ -37,7 +37,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                this.owner.callMode = 1;
+                this.owner.touchAction = MotionEvent.ACTION_UP;
                 this.owner.callController.hideFloatMode = FloatHideReason.USER_HIDEFLOAT_AM_ENABLE;
                 if (!this.owner.callController.moCall)
                     this.owner.hideFloat();
@@ -46,7 +46,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                this.owner.callMode = 2;
+                this.owner.touchAction = MotionEvent.ACTION_MOVE;
                 this.owner.updateFloatPosition();
         }
         return true;

@@ -354,7 +354,7 @@ public class CallsTest extends AppTestBase {
 		service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 102, 202, 0));
 		assertEquals(100, service.layoutParams.x);
-		assertEquals(200 - service.retryCount, service.layoutParams.y);
+		assertEquals(200 - service.statusBarHeight, service.layoutParams.y);
 		service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 102, 202, 0));
 		assertNull(service.floatView.getParent());
 		assertEquals(FloatHideReason.USER_HIDEFLOAT_AM_ENABLE, am.hideFloatMode);

@@ -34,10 +34,10 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		Handler.Callback, View.OnClickListener {
 
 	/**
-	 * Handler message ids. GREETING_COMPLETE starts playback, PLAYBACK_COMPLETE stops it, and
+	 * Handler message ids. START_PLAY starts playback, PLAYBACK_COMPLETE stops it, and
 	 * UPDATE_DURATION advances the elapsed-time label once a second.
 	 */
-	static final int MSG_GREETING_COMPLETE = 4097;
+	static final int MSG_START_PLAY = 4097;
 	static final int MSG_PLAYBACK_COMPLETE = 4098;
 	static final int MSG_UPDATE_DURATION = 4099;
 
@@ -237,7 +237,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 			player = null;
 		}
 		if (handler != null) {
-			handler.removeMessages(MSG_GREETING_COMPLETE);
+			handler.removeMessages(MSG_START_PLAY);
 			handler.removeMessages(MSG_PLAYBACK_COMPLETE);
 			handler.removeMessages(MSG_UPDATE_DURATION);
 			handler = null;
@@ -292,7 +292,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		if (playing) {
 			handler.sendEmptyMessage(MSG_PLAYBACK_COMPLETE);
 		} else {
-			handler.sendEmptyMessage(MSG_GREETING_COMPLETE);
+			handler.sendEmptyMessage(MSG_START_PLAY);
 		}
 	}
 
@@ -353,7 +353,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 	 */
 	public void cancelMessages() {
 		if (handler != null) {
-			handler.removeMessages(MSG_GREETING_COMPLETE);
+			handler.removeMessages(MSG_START_PLAY);
 			handler.removeMessages(MSG_PLAYBACK_COMPLETE);
 		}
 	}
@@ -363,7 +363,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		boolean processed = true;
 		int requestStatus = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 		switch (msg.what) {
-		case MSG_GREETING_COMPLETE:
+		case MSG_START_PLAY:
 			audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
 			// With no call active, plain media playback with transient focus is

@@ -111,7 +111,7 @@ class AmCallStateListener extends PhoneStateListener {
 
                         this.owner.callController.answerSource = PickupType.AM_PICKUP;
 
-                        AutoAnswerMachineService.floatStatusView.setText(this.owner.getString(R.string.am_float_text_playing).toString());
+                        AutoAnswerMachineService.floatStatusView.setText(this.owner.getString(R.string.am_float_text_playing));
                         Log.i("AutoAnswerMachineService", "am pickup need start play msg");
                         this.owner.callController.startIncallMsgPlay();
                     }

@@ -24,7 +24,7 @@ public class AmIncallMessagePreference extends
 	public AmIncallMessagePreference(Context context, Activity activity) {
 		super(context, activity);
 		// Default text stays until setIncallMsg is called.
-		incallMsg = context.getString(R.string.defaultincallmsg).toString();
+		incallMsg = context.getString(R.string.defaultincallmsg);
 	}
 
 	public void setIncallMsg(String msg) {
@@ -55,9 +55,9 @@ public class AmIncallMessagePreference extends
 		final View view = super.getView(convertView, parent);
 
 		// Looked up on every bind because convertView may be a recycled row.
-		titleView = (TextView) view.findViewById(android.R.id.title);
+		titleView = view.findViewById(android.R.id.title);
 
-		incallMsgView = (TextView) view.findViewById(R.id.incallmsg);
+		incallMsgView = view.findViewById(R.id.incallmsg);
 		Log.i("AmIncallMessagePreference", "mIncallMsg initialized:"
 				+ incallMsgView);
 		incallMsgView.setText(incallMsg);

@@ -323,13 +323,13 @@ public abstract class AmMessagePlayPreference extends Preference implements
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
 		View view = super.getView(convertView, parent);
-		durationView = (TextView) view.findViewById(R.id.duration);
-		TextView dateTimeView = (TextView) view.findViewById(R.id.timeAndDate);
+		durationView = view.findViewById(R.id.duration);
+		TextView dateTimeView = view.findViewById(R.id.timeAndDate);
 		dateTimeView.setText(dateText);
 		durationView.setText(formatTime(totalSeconds));
 		// The icon and its description are rebuilt from the playing flag on each bind, because the
 		// row view may be recycled.
-		iconView = (ImageView) view.findViewById(R.id.icon);
+		iconView = view.findViewById(R.id.icon);
 		if (iconView != null) {
 			iconView.setOnClickListener(this);
 

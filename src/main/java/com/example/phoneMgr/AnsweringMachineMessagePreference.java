@@ -303,14 +303,14 @@ abstract public class AnsweringMachineMessagePreference extends Preference
     @Override
     public View getView(View convertView, ViewGroup parent) {
         View view = super.getView(convertView, parent);
-        durationView = (TextView) view.findViewById(R.id.duration);
+        durationView = view.findViewById(R.id.duration);
         ((TextView) view.findViewById(R.id.timeAndDate)).setText(dateText);
         
         // Views are rebound on every getView, so the duration and icon follow the current state
         // when rows are recycled.
         durationView.setText(formatDuration(durationSeconds));
 
-        icon = (ImageView) view.findViewById(R.id.icon);
+        icon = view.findViewById(R.id.icon);
         if (icon != null) {
             icon.setOnClickListener(this);
             

@@ -54,7 +54,7 @@ public class AutoAnswerMachineService extends Service {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         floatView = LayoutInflater.from(this).inflate(R.layout.am_float_window, null);
-        floatStatusView = (TextView) floatView.findViewById(R.id.float_status);
+        floatStatusView = floatView.findViewById(R.id.float_status);
         // the frame drags the window, the text hides it
         floatView.setOnTouchListener(new FloatViewTouchListener(this));
         floatStatusView.setOnClickListener(new FloatViewClickListener(this));

@@ -113,7 +113,7 @@ public class MessageContentHelper {
         long recordedDuration = cursor.getLong(3);//duration
         Log.d("AmContentHelper" , "duration:" + recordedDuration);
         // Only a stored 1 counts as read; 0, any other value or null counts as unread.
-        boolean hasRead = cursor.getInt(8) == 1 ? true : false ;//is_read
+        boolean hasRead = cursor.getInt(8) == 1;//is_read
         String audioPath = cursor.getString(7);//path
         Log.d("AmContentHelper" , "audioPath:" + audioPath);
         String displayName = null;

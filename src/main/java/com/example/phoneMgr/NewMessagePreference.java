@@ -51,7 +51,7 @@ public class NewMessagePreference extends AnsweringMachineMessagePreference {
 	public View getView(View convertView, ViewGroup parent) {
 		View view = super.getView(convertView, parent);
 		// super sets the title
-		titleView = (TextView) view.findViewById(android.R.id.title);
+		titleView = view.findViewById(android.R.id.title);
 		// The base getView has already set the play icon. Unread rows replace it and bold the
 		// title.
 		if (!isRead) {

@@ -11,6 +11,6 @@ class PlaybackTimerTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread. The handler moves the tick onto its own thread.
-        owner.handler.sendEmptyMessage(owner.PLAY_TIME_TICK);
+        owner.handler.sendEmptyMessage(AnsweringMachineMessagePreference.PLAY_TIME_TICK);
     }
 }

@@ -56,8 +56,8 @@ class FileGridAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView = inflater.inflate(R.layout.gird_item, null);
 			FileViewHolder holder = new FileViewHolder();
-			holder.icon=(ImageView)convertView.findViewById(R.id.fileIcon);
-			holder.nameView = (TextView)convertView.findViewById(R.id.fileName);
+			holder.icon=convertView.findViewById(R.id.fileIcon);
+			holder.nameView = convertView.findViewById(R.id.fileName);
 			convertView.setTag(holder);
 		}
 		FileViewHolder holder = (FileViewHolder)convertView.getTag();

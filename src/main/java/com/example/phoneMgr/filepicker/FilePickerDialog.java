@@ -55,8 +55,8 @@ public class FilePickerDialog extends Dialog {
 	    // browse calls refill it in place and notifyDataSetChanged picks up the change.
 	    files = browser.browse(SdCardUtils.getExternalRoot());
 
-	    this.emptyView = (TextView)super.findViewById(R.id.empty_text);
-	    this.gridView = (GridView)super.findViewById(R.id.grid_view);
+	    this.emptyView = super.findViewById(R.id.empty_text);
+	    this.gridView = super.findViewById(R.id.grid_view);
 	    this.adapter = new FileGridAdapter(this.browser,files,this.context);
 	    this.gridView.setAdapter(this.adapter);
 	    this.gridView.setOnItemClickListener(new FileItemClickListener(this));

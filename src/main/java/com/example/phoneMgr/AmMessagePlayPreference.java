@@ -115,8 +115,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		Log.i("AmIncallPlayMessagePreference", "apqPlay:" + AmHelper.dataDir
 				+ AudioRouteCommands.aplayCommand + filepath);
 		// When logged in, the in-call music parameter is set before the command runs.
-		boolean isLoggedIn = ((MyApp) context.getApplicationContext()).loggedIn;
-		if (isLoggedIn) {
+		if (app.loggedIn) {
 			Log.i("AmIncallPlayMessagePreference", "set incall_music_enabled=true");
 			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
 					.setParameters("incall_music_enabled=true");
@@ -133,7 +132,6 @@ public abstract class AmMessagePlayPreference extends Preference implements
 		Log.i("AmIncallPlayMessagePreference", "cmdPlayWraper in" + filepath + "playTime:"
 				+ duration);
 		Log.i("AmIncallPlayMessagePreference", "sendEmptyMessage(MSG_GREETING_COMPLETE");
-		MyApp app = (MyApp) context.getApplicationContext();
 		boolean x1=helper.isNotFalseVip();
 		if(!x1){
 			Log.i("not vip", "show AD");
@@ -371,15 +369,14 @@ public abstract class AmMessagePlayPreference extends Preference implements
 			if (AutoAnswerMachineService.callState == TelephonyManager.CALL_STATE_IDLE) {
 				Log.i("AmIncallPlayMessagePreference", "no call play");
 				Log.i("AmIncallPlayMessagePreference", "AudioManager.STREAM_MUSIC");
-				int x = AudioManager.STREAM_MUSIC;
-				requestStatus = audioManager.requestAudioFocus(focusListener, x,
+				requestStatus = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 				if (player != null
 						&& requestStatus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 					/**
 					 * Set the player to play at the media volume
 					 */
-					activity.setVolumeControlStream(x);
+					activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 					// Rewind so each play starts at the beginning.
 					player.seekTo(0);
 					player.start();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class AmIncomingMessageSetting extends AnsweringMachineSettingActivity {
-	static String logTag2 = "AmIncomingMessageSetting";
+	static String TAG = "AmIncomingMessageSetting";
 	private PreferenceGroup preferenceScreen = null;
 	MessageContentHelper messageManager = null;
 	MessageInfo[] messages = null;
@@ -45,7 +45,7 @@ public class AmIncomingMessageSetting extends AnsweringMachineSettingActivity {
 	}
 
 	final void refreshMessages() {
-		Log.i(logTag2, "refreshMessages in");
+		Log.i(TAG, "refreshMessages in");
 		preferenceScreen.removeAll();
 		messages = messageManager.getAllVoicemails();
 		if (messages != null) {
@@ -88,15 +88,15 @@ public class AmIncomingMessageSetting extends AnsweringMachineSettingActivity {
 				preference.setDate(message.date);
 				preference.setRead(message.isGreeting);
 				preference.setDuration(message.duration);
-				Log.i(logTag2,"message.mUri:"+message.uri);
+				Log.i(TAG,"message.mUri:"+message.uri);
 				preference.setAudioPath(message.uri);
 				preference.setOnPreferenceClickListener(new PreferenceClickListener(
 						this));
 				preferenceScreen.addPreference(preference);
 			}
-			Log.i(logTag2, "refreshMessages out");
+			Log.i(TAG, "refreshMessages out");
 		} else {
-			Log.i(logTag2, "mMessages null");
+			Log.i(TAG, "mMessages null");
 			if (emptyView == null) {
 				emptyView = new TextView(this);
 				emptyView.setText(getApplicationContext().getResources()

@@ -17,7 +17,7 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
 		// selectedIndex comes from the last long press and must still index into messages.
 		String messageUri = owner.messages[owner.selectedIndex].path;
 		int messageId = owner.messages[owner.selectedIndex].id;
-		Log.i(AmIncomingMessageSetting.logTag2, "delete message" + messageId);
+		Log.i(AmIncomingMessageSetting.TAG, "delete message" + messageId);
 		
 		// Only a result of 1 shows the deleted toast. The list is refreshed whatever the result.
 		switch (owner.messageManager.deleteVoicemailById(messageId, messageUri)) {

@@ -28,7 +28,7 @@ public class ByteShortUtils {
 	/**
 	 * Swaps the two bytes of n, e.g. 0x1234 becomes 0x3412; applying it twice restores n.
 	 */
-	public static short normalizeShort(short n)
+	public static short swapBytes(short n)
 	{
 	  byte[] b = shortToBytes(n);
 	  n = bytesToShort(b);

@@ -162,7 +162,7 @@ public class CallRecorder {
 			music[i] = dis.readShort();
 			// readShort reads the high byte first; swapping makes writeShort emit the low byte
 			// first, the WAV sample order.
-			music[i] = ByteShortUtils.normalizeShort(music[i]);
+			music[i] = ByteShortUtils.swapBytes(music[i]);
 			i++;
 		}
 

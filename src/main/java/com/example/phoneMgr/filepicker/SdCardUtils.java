@@ -35,7 +35,7 @@ public class SdCardUtils {
 	 * audioOnly set, files that are not audio are dropped while directories are always kept. When
 	 * the path cannot be listed, the list ends up empty but currentPath still moves to it.
 	 */
-	public List listFiles2(String root){  
+	public List listFiles(String root){  
 		 File dirFile = new File(root);
 		 File[] childFiles = dirFile.listFiles();
 		 this.files.clear();
@@ -76,7 +76,7 @@ public class SdCardUtils {
 		   return null;
 	   }
 	   else{   
-		   listFiles2(path);  
+		   listFiles(path);  
 	   }
 	   return files;    
    }

@@ -27,7 +27,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     		}
     		else{
     			this.dialog.listener.onFileSelected(path);
-    			this.dialog.self.dismiss();
+    			this.dialog.dismiss();
     		}
     	}
 	}

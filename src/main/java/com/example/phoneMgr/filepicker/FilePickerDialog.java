@@ -25,7 +25,6 @@ public class FilePickerDialog extends Dialog {
  	FileGridAdapter adapter = null;
  	FilePickCallback listener = null;
  	Context context = null;
- 	FilePickerDialog self = this;
  
 	public FilePickerDialog(Context context,FilePickCallback listener) {
 		super(context);

@@ -30,9 +30,9 @@ public class FilePickerDialog extends Dialog {
 		super(context);
 		this.listener = listener;
 		this.context = context;
-		// Copies the login flag into a static field, so the last dialog created sets it for every
+		// Copies the APQ flag into a static field, so the last dialog created sets it for every
 		// user of AudioFileUtils.
-		AudioFileUtils.loggedIn = ((MyApp)context.getApplicationContext()).loggedIn;
+		AudioFileUtils.apqMode = ((MyApp)context.getApplicationContext()).loggedIn;
 	}
 
 	public void updateEmptyView(int cnt){

@@ -122,7 +122,7 @@ public class AmIncomingMessageSetting extends AnsweringMachineSettingActivity {
 		preferenceScreen.removeAll();
 	}
 
-	final void exitEditMode() {
+	final void pausePreferences() {
 		for (int i = 0; i < preferenceScreen.getPreferenceCount(); i++) {
 			AnsweringMachineMessagePreference preference = (AnsweringMachineMessagePreference) preferenceScreen
 					.getPreference(i);
@@ -214,7 +214,7 @@ public class AmIncomingMessageSetting extends AnsweringMachineSettingActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		exitEditMode();
+		pausePreferences();
 		closeContextMenu();
 		removeDialog(1);
 		removeDialog(2);

@@ -12,7 +12,7 @@ class DeleteAllMessagesListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.exitEditMode();
+		owner.pausePreferences();
 		// Only a result of 1 shows the deleted toast, and the list is refreshed in every case.
 		switch (owner.messageManager.deleteAllVoicemails()) {
 			case 1:

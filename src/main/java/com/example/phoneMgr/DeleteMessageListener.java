@@ -13,7 +13,7 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.exitEditMode();
+		owner.pausePreferences();
 		// selectedIndex comes from the last long press and must still index into messages.
 		String messageUri = owner.messages[owner.selectedIndex].path;
 		int messageId = owner.messages[owner.selectedIndex].id;

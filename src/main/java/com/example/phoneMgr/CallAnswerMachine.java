@@ -176,14 +176,14 @@ public class CallAnswerMachine implements Handler.Callback, RecordingCallback {
         }
     }
 
-    final void playApqWithDelay(String path, long delay) {
-        Log.i(logTag, "apq play:" + path + " playTime:" + delay);
+    final void playApq(String path, long playTime) {
+        Log.i(logTag, "apq play:" + path + " playTime:" + playTime);
         audioManager.setParameters("incall_music_enabled=true");
         AmHelper.execSuCommand(AmHelper.dataDir + AudioRouteCommands.aplayCommand + path);
     }
 
-    final void playCmdWithDelay(String path, long delay) {
-        Log.i(logTag, "cmd play:" + path + " playTime:" + delay);
+    final void playCmd(String path, long playTime) {
+        Log.i(logTag, "cmd play:" + path + " playTime:" + playTime);
         AmHelper.execSuCommand(AmHelper.dataDir + AudioRouteCommands.tinyplayCommand + path);
     }
 

@@ -9,6 +9,6 @@ class PlaybackRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.playApqWithDelay(this.owner.incallMsgPath, this.owner.playTime);
+        this.owner.playApq(this.owner.incallMsgPath, this.owner.playTime);
     }
 }

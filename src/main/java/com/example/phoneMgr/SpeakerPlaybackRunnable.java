@@ -13,7 +13,7 @@ class SpeakerPlaybackRunnable implements Runnable {
     public void run() {
         Log.i("cmdplayRunnable:", "in");
         this.owner.audioManager.setSpeakerphoneOn(true);
-        this.owner.playCmdWithDelay(this.owner.incallMsgPath, this.owner.playTime);
+        this.owner.playCmd(this.owner.incallMsgPath, this.owner.playTime);
         this.owner.audioManager.setSpeakerphoneOn(false);
     }
 }

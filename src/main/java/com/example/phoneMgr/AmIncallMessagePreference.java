@@ -39,7 +39,7 @@ public class AmIncallMessagePreference extends
 		incallMsgView = null;
 	}
 
-	public void setMessage(String msg) {
+	public void setDateText(String msg) {
 		// Writes dateText, not incallMsg.
 		dateText = msg;
 	}

@@ -408,7 +408,7 @@ public class AmIncallMessageSetting extends AnsweringMachineSettingActivity  {
 					}
                 }
 				msgPref.setTitle(title);                
-                msgPref.setMessage(message.number);
+                msgPref.setDateText(message.number);
                 msgPref.setIncallMsg(message.incallMsg);
 				if(message.isGreeting) {
 					// For greeting messages, uri identifies a greeting. A preset uri is parsed as

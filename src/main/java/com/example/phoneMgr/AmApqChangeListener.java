@@ -17,12 +17,12 @@ class AmApqChangeListener implements Preference.OnPreferenceChangeListener {
         MyApp app = (MyApp) this.owner.context.getApplicationContext();
 
         if ((Boolean) newValue) {
-            app.loggedIn = true;
+            app.apqMode = true;
             return true;
         }
 
         // When switched off, fall back to the phone check
-        app.loggedIn = AmHelper.isApqPhone();
+        app.apqMode = AmHelper.isApqPhone();
 
         return true;
     }

@@ -114,8 +114,8 @@ public abstract class AmMessagePlayPreference extends Preference implements
 	private void sendApqPlay(String filepath) {
 		Log.i("AmIncallPlayMessagePreference", "apqPlay:" + AmHelper.dataDir
 				+ AudioRouteCommands.aplayCommand + filepath);
-		// When logged in, the in-call music parameter is set before the command runs.
-		if (app.loggedIn) {
+		// In APQ mode, the in-call music parameter is set before the command runs.
+		if (app.apqMode) {
 			Log.i("AmIncallPlayMessagePreference", "set incall_music_enabled=true");
 			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
 					.setParameters("incall_music_enabled=true");
@@ -296,11 +296,11 @@ public abstract class AmMessagePlayPreference extends Preference implements
 
 	public void stopPlayback() {
 		// These branches must match the start branches in handleMessage. With no call,
-		// MediaPlayer was used. Otherwise it was a root process or MediaPlayer, depending on login
-		// state, chipset and SDK level.
+		// MediaPlayer was used. Otherwise it was a root process or MediaPlayer, depending on APQ
+		// mode, chipset and SDK level.
 		if (AutoAnswerMachineService.callState == TelephonyManager.CALL_STATE_IDLE) {
 			stopPlayer();
-		} else if (!app.loggedIn) {
+		} else if (!app.apqMode) {
 			if (!AmHelper.isMediatek()
 					&& AmHelper.sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				AmHelper.destroySuProcess();
@@ -433,7 +433,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 						break;
 					}
 				}
-				if (!app.loggedIn) {
+				if (!app.apqMode) {
 					// Newer non-Mediatek devices play through a root command. That path has no
 					// completion callback, so the stop is scheduled audioDuration ms later.
 					if (!AmHelper.isMediatek()
@@ -494,13 +494,13 @@ public abstract class AmMessagePlayPreference extends Preference implements
 							}
 						}
 					}
-				} else if (app.loggedIn) {
+				} else if (app.apqMode) {
 					Log.i("AmIncallPlayMessagePreference", "apq play");
 					iconView.setImageResource(R.drawable.answering_machine_message_stop_icn);
 					iconView.setContentDescription(context.getResources().getString(
 							R.string.phone_strings_ans_mach_talkback_stop_txt));
 					setKeepScreenOn(true);
-					// Logged-in playback runs on a worker, and playApq posts the stop when its
+					// APQ playback runs on a worker, and playApq posts the stop when its
 					// command returns.
 					audioDuration = AmHelper.getAudioDuration(filePath);
 					new ApqPlayTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

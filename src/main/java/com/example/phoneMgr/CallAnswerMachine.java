@@ -97,7 +97,7 @@ public class CallAnswerMachine implements Handler.Callback, RecordingCallback {
         enableSpeaker = settings.getBoolean("CheckBox_am_enable_speaker", false);
         recordTime = Integer.parseInt(settings.getString("key_am_record_time", "60"));
         otherNeedAm = settings.getBoolean("CheckBox_am_other_need", true);
-        app.loggedIn = AmHelper.isApqPhone();
+        app.apqMode = AmHelper.isApqPhone();
     }
 
     void resetCallFlags() {
@@ -140,7 +140,7 @@ public class CallAnswerMachine implements Handler.Callback, RecordingCallback {
         if (!AmHelper.isMediatek()) {
             Log.i(logTag, "muteCall:" + amHelper.muteCall());
         }
-        if (!app.loggedIn) {
+        if (!app.apqMode) {
             if (!AmHelper.isMediatek() && AmHelper.sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 new Thread(new SpeakerPlaybackRunnable(this)).start();
             } else {

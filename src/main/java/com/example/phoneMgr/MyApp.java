@@ -12,7 +12,7 @@ public class MyApp extends Application {
 	public String nickName;
 	public boolean registered;
 	/** Holds the APQ (alternate line) flag, as every writer stores it. */
-	public boolean loggedIn;
+	public boolean apqMode;
 	/** Holds the VIP flag, "true" or "false". */
 	public String trialStatus;
 	public AmHelper amHelper;

@@ -277,7 +277,7 @@ public class CallsTest extends AppTestBase {
 		idle(0);
 		assertFalse(((CheckablePreference) screen.prefScreen.getPreference(2)).isPlaying());
 		// with APQ on, a root command plays it on a worker; its end resets the row on the main thread
-		app.loggedIn = true;
+		app.apqMode = true;
 		icon = screen.getListView().getChildAt(1).findViewById(R.id.icon);
 		icon.performClick();
 		idle(0);
@@ -405,13 +405,13 @@ public class CallsTest extends AppTestBase {
 		click(settings, "CheckBox_am_record_all");
 		click(settings, "CheckBox_am_dual_record");
 		click(settings, "CheckBox_am_apq");
-		assertTrue(CallAnswerMachine.recordAll && CallAnswerMachine.recordDual && app.loggedIn);
+		assertTrue(CallAnswerMachine.recordAll && CallAnswerMachine.recordDual && app.apqMode);
 		CallAnswerMachine.recordAll = CallAnswerMachine.recordDual = CallAnswerMachine.enableSpeaker = false;
 		am.refreshSettings();
 		assertTrue(CallAnswerMachine.recordAll && CallAnswerMachine.recordDual && CallAnswerMachine.enableSpeaker);
 		click(settings, "CheckBox_am_apq");
 		am.refreshSettings();
-		assertFalse(app.loggedIn);
+		assertFalse(app.apqMode);
 
 		enter(settings, "key_am_record_time", "10000");
 		assertEquals(app.getString(R.string.am_toast_reocrd_time_too_high), ShadowToast.getTextOfLatestToast());

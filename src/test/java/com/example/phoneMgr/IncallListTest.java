@@ -172,7 +172,7 @@ public class IncallListTest extends MessageTestBase {
 		assertEquals(Arrays.asList("c.mp3"), names(grid));
 		assertEquals(View.GONE, empty.getVisibility());
 		// the last picker made sets the rule for all: in APQ mode only WAV files are audio
-		app.loggedIn = true;
+		app.apqMode = true;
 		new FilePickerDialog(list, null);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("非音频文件不能选择", ShadowToast.getTextOfLatestToast());

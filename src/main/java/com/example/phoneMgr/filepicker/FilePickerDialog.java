@@ -32,7 +32,7 @@ public class FilePickerDialog extends Dialog {
 		this.context = context;
 		// Copies the APQ flag into a static field, so the last dialog created sets it for every
 		// user of AudioFileUtils.
-		AudioFileUtils.apqMode = ((MyApp)context.getApplicationContext()).loggedIn;
+		AudioFileUtils.apqMode = ((MyApp)context.getApplicationContext()).apqMode;
 	}
 
 	public void updateEmptyView(int cnt){

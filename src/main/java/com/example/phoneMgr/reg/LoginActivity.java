@@ -259,7 +259,7 @@ public class LoginActivity extends Activity {
 			startActivity(intent);
 			// finish() does not end onCreate, so the form below is still set up before the
 			// activity closes.
-			this.app.loggedIn = AmHelper.isApqPhone();
+			this.app.apqMode = AmHelper.isApqPhone();
 			finish();
 		}
 		// The title is the sign-in text when no mail is stored. Otherwise it is the stored token,

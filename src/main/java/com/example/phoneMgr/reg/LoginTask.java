@@ -42,7 +42,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
            activity.app.email=activity.email;
            activity.app.nickName=activity.password;
            activity.app.registered=true;
-           activity.app.loggedIn=AmHelper.isApqPhone();
+           activity.app.apqMode=AmHelper.isApqPhone();
            activity.saveUserInfo();
            String emailKey= activity.app.email;
            Log.i(activity.tag, "Email:"+emailKey);

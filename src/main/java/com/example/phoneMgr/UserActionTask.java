@@ -21,8 +21,8 @@ class UserActionTask extends AsyncTask<Void, Void, Void> {
 	
 	protected Void sendUserAction(Void... params) {
 		Log.i(AmHelper.logTag, "doInBackground UserActionAsyncTask");
-		ServerClient pd = new ServerClient();
-		pd.sendUserAction( userId, action );
+		ServerClient client = new ServerClient();
+		client.sendUserAction( userId, action );
 		Log.i(AmHelper.logTag, "UserActionAsyncTask end");
 		return null;
 	}

@@ -19,15 +19,15 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean loginInBackground(Void... params) {
          System.out.println("UserLoginTask network access of login");
-         ServerClient pd= new ServerClient();
-         activity.networkAvailable=pd.checkNetworkStatus();
+         ServerClient client= new ServerClient();
+         activity.networkAvailable=client.checkNetworkStatus();
          if(!activity.networkAvailable){
            activity.loginResult=null;
            return activity.networkAvailable;
          }
          else {
            System.out.println("UserLoginTask pd.loginToServer begin");
-           activity.loginResult=pd.loginToServer("", activity.email, activity.password, "");
+           activity.loginResult=client.loginToServer("", activity.email, activity.password, "");
            if("1".equals(activity.loginResult)){
              return true;
            }

@@ -16,8 +16,8 @@ public class ProfileSaveTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean submitInBackground(Void... params) {
         
-      ServerClient pd= new ServerClient(); 
-      return pd.sendRegData(AudioRouteCommands.placeholderNumber, activity.app.email,
+      ServerClient client= new ServerClient(); 
+      return client.sendRegData(AudioRouteCommands.placeholderNumber, activity.app.email,
           "", AudioRouteCommands.placeholderNumber, activity.app.token);
     }
     // 后台请求结束时调用

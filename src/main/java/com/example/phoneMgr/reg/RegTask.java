@@ -18,14 +18,14 @@ public class RegTask extends AsyncTask<Void, Void, Boolean> {
         
       System.out.println("UserRegTask doInBackground begin");
         
-      ServerClient pd= new ServerClient();
-      activity.networkOk=pd.checkNetworkStatus();
+      ServerClient client= new ServerClient();
+      activity.networkOk=client.checkNetworkStatus();
       if(!activity.networkOk){
         return activity.networkOk;
       }
       else {
         System.out.println("UserRegTask pd.sendRegDataToServer begin");
-        return pd.sendRegData(AudioRouteCommands.placeholderNumber, activity.email, activity.password, AudioRouteCommands.placeholderNumber,"");
+        return client.sendRegData(AudioRouteCommands.placeholderNumber, activity.email, activity.password, AudioRouteCommands.placeholderNumber,"");
       }
     }
     // 后台请求结束时调用

@@ -5,10 +5,8 @@ import org.json.JSONObject;
 
 class OpenIdCallback extends TencentRequestCallback {
 
-	final LoginActivity activity3;
 	OpenIdCallback(LoginActivity activity) {
 		super(activity);
-		activity3 = activity;
 	}
 
 	@Override
@@ -17,12 +15,12 @@ class OpenIdCallback extends TencentRequestCallback {
 		System.out.println("IRequestListener.onComplete");
 		try {
 			// The openid is kept in app.email. requestUserInfo runs even when reading it failed.
-			activity3.app.email = (String) json.get("openid");
-			System.out.println("app.mail:" + activity3.app.email);
+			activity.app.email = (String) json.get("openid");
+			System.out.println("app.mail:" + activity.app.email);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		activity3.requestUserInfo();
+		activity.requestUserInfo();
 	}
 
 }

@@ -4,10 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserInfoCallback extends TencentRequestListener {
-	final LoginActivity activity2;
 	UserInfoCallback(LoginActivity activity,String key,boolean encrytoken){
 		super(activity,key,encrytoken);
-		activity2 = activity;
 	}
 	@Override
 	protected void checkRetCode(JSONObject json, Object state) {
@@ -17,11 +15,10 @@ class UserInfoCallback extends TencentRequestListener {
 			// ret 0 marks success: the nickname becomes app.token, registered is set and
 			// userInfoTask runs. A missing key is printed and otherwise ignored.
 			if (0 == ret) {
-				String nickname = (String) json.get("nickname");
-				activity2.app.token = nickname;
-				System.out.println("app.name:" + activity2.app.token);
-				activity2.app.registered = true;
-				activity2.userInfoTask.execute((Void)null);
+				activity.app.token = (String) json.get("nickname");
+				System.out.println("app.name:" + activity.app.token);
+				activity.app.registered = true;
+				activity.userInfoTask.execute((Void)null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,9 +8,9 @@ class RegHideListener extends AnimatorListenerAdapter {
     final RegActivity activity;
     private final boolean hide;
 
-    RegHideListener(RegActivity regActivity, boolean openForm) {
+    RegHideListener(RegActivity regActivity, boolean hideForm) {
       activity = regActivity;
-      hide = openForm;
+      hide = hideForm;
     }
 
     @Override

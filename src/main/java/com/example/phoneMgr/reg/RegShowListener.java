@@ -8,9 +8,9 @@ class RegShowListener extends AnimatorListenerAdapter {
     final RegActivity activity;
     private final boolean show;
 
-    RegShowListener(RegActivity regActivity, boolean hideResult) {
+    RegShowListener(RegActivity regActivity, boolean showProgress) {
       activity = regActivity;
-      show = hideResult;
+      show = showProgress;
     }
 
     @Override

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 class TencentRequestListener implements com.tencent.tauth.b_2 {
     final LoginActivity activity;
     String scope = "all";
-    private Boolean retryEnabled = false;
+    private boolean retryEnabled = false;
 
-    public TencentRequestListener(LoginActivity loginActivity, String scope, boolean openSDK) {
+    public TencentRequestListener(LoginActivity loginActivity, String scope, boolean retryEnabled) {
       activity = loginActivity;
       this.scope = scope;
-      retryEnabled = openSDK;
+      this.retryEnabled = retryEnabled;
     }
 
     @Override

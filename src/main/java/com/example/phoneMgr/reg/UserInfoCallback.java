@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserInfoCallback extends TencentRequestListener {
-	UserInfoCallback(LoginActivity activity,String key,boolean encrytoken){
-		super(activity,key,encrytoken);
+	UserInfoCallback(LoginActivity activity,String scope,boolean retryEnabled){
+		super(activity,scope,retryEnabled);
 	}
 	@Override
 	protected void checkRetCode(JSONObject json, Object state) {

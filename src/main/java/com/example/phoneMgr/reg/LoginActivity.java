@@ -107,8 +107,7 @@ public class LoginActivity extends Activity {
 		System.out.println("onClickUserInfo begin");
 		// Progress is shown before the login check, and hidden again when the check fails.
 		showProgress(true);
-		boolean loggedin = this.checkLoggedIn();
-		if(loggedin)
+		if(this.checkLoggedIn())
 		{
 			UserInfoCallback cbu = new UserInfoCallback(this, "get_simple_userinfo", false);
 			tencent.a("user/get_simple_userinfo", null, "GET", cbu, null);

@@ -44,8 +44,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
            activity.app.registered=true;
            activity.app.apqMode=AmHelper.isApqPhone();
            activity.saveUserInfo();
-           String emailKey= activity.app.email;
-           Log.i(activity.tag, "Email:"+emailKey);
+           Log.i(activity.tag, "Email:"+activity.app.email);
            
            if(activity.authHelper.isNotFalseVip()){
              activity.app.trialStatus="true";
@@ -55,9 +54,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
            }
            Log.i(activity.tag,"VIP:"+activity.app.trialStatus);
            activity.showProgress(false);
-           Intent newintent=null;
-           newintent = new Intent(activity,SettingActivity.class);
-           activity.startActivity(newintent);
+           activity.startActivity(new Intent(activity,SettingActivity.class));
            activity.finish();
          } else {
            AlertDialog alertDialog = new  AlertDialog.Builder(activity).setTitle("提示").  

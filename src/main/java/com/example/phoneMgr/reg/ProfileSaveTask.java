@@ -34,9 +34,7 @@ public class ProfileSaveTask extends AsyncTask<Void, Void, Boolean> {
       }
       activity.saveUserInfo();
 
-      Intent newintent=null;
-      newintent = new Intent(activity,SettingActivity.class);
-      activity.startActivity(newintent);
+      activity.startActivity(new Intent(activity,SettingActivity.class));
       activity.finish();
     }
 

@@ -58,7 +58,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
            activity.finish();
          } else {
            AlertDialog alertDialog = new  AlertDialog.Builder(activity).setTitle("提示").  
-           setPositiveButton("确认", new LoginDismissListener(LoginTask.this)).create();
+           setPositiveButton("确认", new LoginDismissListener(this)).create();
 
            if ("-1".equals(activity.loginResult)) {
              alertDialog.setMessage("服务器错误，请稍后再试！");

@@ -33,7 +33,7 @@ public class RegTask extends AsyncTask<Void, Void, Boolean> {
       activity.regTask = null;
       activity.showProgress(false);
       AlertDialog alertDialog = new  AlertDialog.Builder(activity).setTitle("提示").  
-          setPositiveButton("确认", new RegDismissListener(RegTask.this)).create();
+          setPositiveButton("确认", new RegDismissListener(this)).create();
 
       if (success) {
         activity.finish();

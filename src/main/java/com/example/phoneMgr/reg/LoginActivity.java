@@ -109,8 +109,8 @@ public class LoginActivity extends Activity {
 		showProgress(true);
 		if(this.checkLoggedIn())
 		{
-			UserInfoCallback cbu = new UserInfoCallback(this, "get_simple_userinfo", false);
-			tencent.a("user/get_simple_userinfo", null, "GET", cbu, null);
+			UserInfoCallback listener = new UserInfoCallback(this, "get_simple_userinfo", false);
+			tencent.a("user/get_simple_userinfo", null, "GET", listener, null);
 		}
 		else
 		{

@@ -84,7 +84,7 @@ public class ServerClient {
       HttpResponse response=demoHttpClient.execute(demoServerPost);
       System.out.println(response.getStatusLine());
       int StatusCode=response.getStatusLine().getStatusCode();
-      if(StatusCode==200){
+      if(StatusCode==HttpStatus.SC_OK){
         String retSrc= EntityUtils.toString(response.getEntity());
         System.out.println("login retSrc"+retSrc);
         if("".equals(retSrc)){
@@ -189,7 +189,7 @@ public class ServerClient {
       HttpResponse response=demoHttpClient.execute(demoServerPost);
       System.out.println(response.getStatusLine());
       int StatusCode=response.getStatusLine().getStatusCode();
-      if(StatusCode==200){
+      if(StatusCode==HttpStatus.SC_OK){
         String retSrc= EntityUtils.toString(response.getEntity());
         System.out.println("retSrc"+retSrc);
         // only checks that the reply parses as JSON
@@ -228,7 +228,7 @@ public class ServerClient {
       HttpResponse response=demoHttpClient.execute(demoServerPost);
       System.out.println(response.getStatusLine());
       int StatusCode=response.getStatusLine().getStatusCode();
-      if(StatusCode==200){
+      if(StatusCode==HttpStatus.SC_OK){
         String retSrc= EntityUtils.toString(response.getEntity());
         System.out.println("reg retSrc"+retSrc);
         JSONObject jsStr = new JSONObject(retSrc);

@@ -167,7 +167,7 @@ public class ServerClient {
   }
   
   public boolean sendUserAction(String mail, String actionTag){
-    boolean registed=false;
+    boolean sent=false;
     HttpPost demoServerPost=new HttpPost(serverUrl);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
     params.add(new BasicNameValuePair("IMEI",AmHelper.getDeviceId()));
@@ -194,14 +194,14 @@ public class ServerClient {
         System.out.println("retSrc"+retSrc);
         // only checks that the reply parses as JSON
         JSONObject jsStr = new JSONObject(retSrc);
-        registed=true;
+        sent=true;
       }else{
         System.out.println("Http Error:"+StatusCode);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return registed;
+    return sent;
   }
   
   public boolean sendRegData(String userToken,String mail,String password,String phoneNumber,String name){

@@ -58,7 +58,7 @@ public class AccountSettingActivity extends PreferenceActivity implements
 		/*
 		 * 设置全局变量
 		 */
-		MyApp myApp =( (MyApp)getApplicationContext());
+		MyApp myApp = (MyApp) getApplicationContext();
 		// Other components reach the helper through the application object, so each init replaces
 		// it there.
 		myApp.amHelper= accountManager;
@@ -166,7 +166,7 @@ public class AccountSettingActivity extends PreferenceActivity implements
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		// False leaves the click unconsumed, so default handling still runs.
 		return false;
 	}

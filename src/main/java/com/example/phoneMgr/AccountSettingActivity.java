@@ -90,17 +90,17 @@ public class AccountSettingActivity extends PreferenceActivity implements
 			myApp.trialStatus = accountManager.isNotFalseVip()?"true":"false";
 			if("false".equalsIgnoreCase(myApp.trialStatus)){
 				Log.i("AccountSettingActivity", "set UI "+ "我的帐户:"+AmHelper.points+"金币");
-				accountPref.setTitle(context.getString(R.string.am_myaccount).toString()+AmHelper.points+context.getString(R.string.am_gold_coin).toString());
+				accountPref.setTitle(context.getString(R.string.am_myaccount)+AmHelper.points+context.getString(R.string.am_gold_coin));
 				
 			}
 			else if(accountManager.isEverVip()){
 				Log.i("AccountSettingActivity", "set UI "+ "VIP帐户:"+AmHelper.points+"金币");
-				accountPref.setTitle(context.getString(R.string.am_myevervipaccount).toString()+AmHelper.points+context.getString(R.string.am_gold_coin).toString());
+				accountPref.setTitle(context.getString(R.string.am_myevervipaccount)+AmHelper.points+context.getString(R.string.am_gold_coin));
 				accountPref.setSummary(R.string.pref_summary_vip_right);
 			}
 			else if(accountManager.isNotFalseVip()){
 				Log.i("AccountSettingActivity", "set UI "+ "VIP帐户:"+AmHelper.points+"金币");
-				accountPref.setTitle(context.getString(R.string.am_myvipaccount).toString()+AmHelper.loadLocalVipDays()+context.getString(R.string.am_vipday).toString()+AmHelper.points+context.getString(R.string.am_gold_coin).toString());
+				accountPref.setTitle(context.getString(R.string.am_myvipaccount)+AmHelper.loadLocalVipDays()+context.getString(R.string.am_vipday)+AmHelper.points+context.getString(R.string.am_gold_coin));
 				accountPref.setSummary(R.string.pref_summary_vip_right);
 			}
 		}

@@ -31,20 +31,20 @@ class PointSyncRunnable implements Runnable {
 				if("false".equalsIgnoreCase(((MyApp)AmHelper.appContext.getApplicationContext()).trialStatus))
 				{
 					Log.i(AmHelper.logTag, "set UI 我的帐户:"+AmHelper.points+"金币");
-					manager.accountPref.setTitle( AmHelper.appContext.getString(R.string.am_myaccount).toString() + AmHelper.points + AmHelper.appContext.getString(R.string.am_gold_coin).toString());
+					manager.accountPref.setTitle( AmHelper.appContext.getString(R.string.am_myaccount) + AmHelper.points + AmHelper.appContext.getString(R.string.am_gold_coin));
 				}
 				else if(manager.isEverVip())
 				{
 					Log.i(AmHelper.logTag, "set UI VIP帐户:"+AmHelper.points+"金币");
 					
-					manager.accountPref.setTitle( AmHelper.appContext.getString(R.string.am_myevervipaccount).toString() + AmHelper.points + AmHelper.appContext.getString(R.string.am_gold_coin).toString());
+					manager.accountPref.setTitle( AmHelper.appContext.getString(R.string.am_myevervipaccount) + AmHelper.points + AmHelper.appContext.getString(R.string.am_gold_coin));
 					manager.accountPref.setSummary(R.string.pref_summary_vip_right);
 				}
 				else if(manager.isNotFalseVip())
 				{
 					Log.i(AmHelper.logTag, "set UI VIP帐户:"+AmHelper.points+"金币");
 					
-					manager.accountPref.setTitle( AmHelper.appContext.getString(R.string.am_myvipaccount).toString() + AmHelper.loadLocalVipDays() + AmHelper.appContext.getString(R.string.am_vipday).toString() + AmHelper.points + AmHelper.appContext.getString(R.string.am_gold_coin).toString());
+					manager.accountPref.setTitle( AmHelper.appContext.getString(R.string.am_myvipaccount) + AmHelper.loadLocalVipDays() + AmHelper.appContext.getString(R.string.am_vipday) + AmHelper.points + AmHelper.appContext.getString(R.string.am_gold_coin));
 					manager.accountPref.setSummary(R.string.pref_summary_vip_right);
 				}
 			

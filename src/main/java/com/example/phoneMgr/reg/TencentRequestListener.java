@@ -64,8 +64,7 @@ class TencentRequestListener implements com.tencent.tauth.b_2 {
     protected void checkRetCode(JSONObject o, Object state) {
         try {
             if (o.getInt("ret") == 100030 && retryEnabled) {
-                Runnable r = new RetryLoginRunnable(this);
-                activity.runOnUiThread(r);
+                activity.runOnUiThread(new RetryLoginRunnable(this));
             }
             if (o.getInt("ret") == 100031) {
                 System.out.println("no privilege to use this");

@@ -163,7 +163,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
                     if (cursor.getInt(0) == currentSelectedGreetingID) {
                         Log.d("AmGreetingsSetting", "cursor.getInt(AmGreetingDbAdapter.INDEX_ID) == currentSelectedGreetingID :" + cursor.getInt(0));
                         // Only the row whose id equals the stored selection gets this call.
-                        greetingPref.setKeepScreenOn(true);
+                        greetingPref.setChecked(true);
                     }
 
                     // set the event handlers
@@ -382,8 +382,8 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
 
 
         if (mDbHelper.open()) {
-            // The value returned by resetPlayerUi() is the id passed to isPresetById.
-            isPreset = mDbHelper.isPresetById(greetingPref.resetPlayerUi());
+            // The value returned by getMessageId() is the id passed to isPresetById.
+            isPreset = mDbHelper.isPresetById(greetingPref.getMessageId());
         }
         mDbHelper.close();
     	Log.i("AmGreetingsSetting", "isPreset:"+isPreset);

@@ -143,7 +143,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
           // for it.
           if (cursor.getInt(0) == currentSelectedGreetingID) {
             // Only the row whose id equals the stored selection gets this call.
-            greetingPref.setKeepScreenOn(true);
+            greetingPref.setChecked(true);
           }
 
           // set the event handlers
@@ -343,8 +343,8 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
 
 
 	  if (mDbHelper.open()) {
-		  // The value returned by resetPlayerUi() is the id checked by isPresetById.
-		  isPreset = mDbHelper.isPresetById(greetingPref.resetPlayerUi());
+		  // The value returned by getMessageId() is the id checked by isPresetById.
+		  isPreset = mDbHelper.isPresetById(greetingPref.getMessageId());
 	  }
 	  mDbHelper.close();
 	  Log.i("AmGreetingsSettingForPick", "isPreset:"+isPreset);

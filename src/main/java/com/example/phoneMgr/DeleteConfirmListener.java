@@ -23,11 +23,11 @@ class DeleteConfirmListener implements
                 owner.greetingsGroup.getPreference( owner.longClickPosition );
 
         // Delete the greeting
-        owner.deleteGreetingFile( pref.resetPlayerUi() );
+        owner.deleteGreetingFile( pref.getMessageId() );
 
         // If the greeting being deleted is the current greeting, then
         // update the shared preferences
-        if( pref.showInterstitialAd() ) {
+        if( pref.isChecked() ) {
             // The saved selection becomes whatever owner.getGreetingCount() returns after the
             // delete. It is written before refreshGreetings rebuilds the list.
             SharedPreferences.Editor prefEdit = owner.prefs.edit();

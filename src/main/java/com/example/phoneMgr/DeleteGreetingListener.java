@@ -17,7 +17,7 @@ class DeleteGreetingListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialoginterface, int i) {
     	GreetingPreference p = (GreetingPreference) setting.greetingsGroup.getPreference(setting.longClickPosition);
-    	setting.deleteGreetingFile(p.resetPlayerUi());
+    	setting.deleteGreetingFile(p.getMessageId());
     	SharedPreferences.Editor editor = setting.prefs.edit();
         // Stores -1 under key_am_greetings and switches key_am_enabled off; apply() saves
         // asynchronously.

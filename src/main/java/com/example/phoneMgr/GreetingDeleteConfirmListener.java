@@ -19,9 +19,9 @@ class GreetingDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		GreetingPickPreference pref = (GreetingPickPreference) pickActivity.greetingsGroup
 				.getPreference(pickActivity.longClickPosition);
-		pickActivity.deleteGreetingFile(pref.resetPlayerUi());
+		pickActivity.deleteGreetingFile(pref.getMessageId());
 		// Checked after the file is deleted, on the same preference object.
-		if (pref.showInterstitialAd()) {
+		if (pref.isChecked()) {
 			// The deleted greeting was in use, so store another one instead
 			SharedPreferences.Editor editor = pickActivity.prefs.edit();
 

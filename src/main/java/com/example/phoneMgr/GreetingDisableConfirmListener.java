@@ -21,7 +21,7 @@ class GreetingDisableConfirmListener implements DialogInterface.OnClickListener 
 		GreetingPickPreference pref = (GreetingPickPreference) pickActivity.greetingsGroup
 				.getPreference(pickActivity.longClickPosition);
 		// The file is deleted before the preferences change.
-		pickActivity.deleteGreetingFile(pref.resetPlayerUi());
+		pickActivity.deleteGreetingFile(pref.getMessageId());
 		SharedPreferences.Editor editor = pickActivity.prefs.edit();
 
 		// No greeting is selected any more and the answering machine is off

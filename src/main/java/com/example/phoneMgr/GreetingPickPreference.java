@@ -35,7 +35,7 @@ public class GreetingPickPreference extends AnsweringMachineMessagePreference {
     }
     public void setPickListener(PickListener pickListener) { this.pickListener = pickListener;}
 
-    public void setKeepScreenOn( boolean checked ) {
+    public void setChecked( boolean checked ) {
         this.checked = checked;
         if( radioButton != null ) {
             this.radioButton.setChecked( this.checked );
@@ -44,7 +44,7 @@ public class GreetingPickPreference extends AnsweringMachineMessagePreference {
             this.handler.sendEmptyMessage(4098);
         }
     }
-    public boolean showInterstitialAd() {
+    public boolean isChecked() {
         return this.checked;
     }
 
@@ -54,7 +54,7 @@ public class GreetingPickPreference extends AnsweringMachineMessagePreference {
         this.radioButton = null;
     }
 
-    public int resetPlayerUi() {
+    public int getMessageId() {
         return this.messageId;
     }
 

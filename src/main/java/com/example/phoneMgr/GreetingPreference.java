@@ -28,7 +28,7 @@ public class GreetingPreference extends AnsweringMachineMessagePreference {
     /**
      * Stores the checked state. Unchecking a row that is playing posts message 4098 to handler.
      */
-    public void setKeepScreenOn( boolean checked ) {
+    public void setChecked( boolean checked ) {
         this.checked = checked;
         if( radioButton != null ) {
             this.radioButton.setChecked( this.checked );
@@ -37,7 +37,7 @@ public class GreetingPreference extends AnsweringMachineMessagePreference {
             this.handler.sendEmptyMessage(4098);
         }
     }
-    public boolean showInterstitialAd() {
+    public boolean isChecked() {
         return this.checked;
     }
 
@@ -50,7 +50,7 @@ public class GreetingPreference extends AnsweringMachineMessagePreference {
     /**
      * Returns the id set by setMessageId, or 0 if it was never set.
      */
-    public int resetPlayerUi() {
+    public int getMessageId() {
         return this.messageId;
     }
 

@@ -20,20 +20,20 @@ class GreetingSelectClickListener implements Preference.OnPreferenceClickListene
 			GreetingPickPreference pref = (GreetingPickPreference) pickActivity.greetingsGroup
 					.getPreference(i);
 			if (preference != pref) {
-				// Other greetings where showInterstitialAd() is true lose keep-screen-on; only the
-				// clicked one gains it.
-				if (pref.showInterstitialAd()) {
-					pref.setKeepScreenOn(false);
+				// Other greetings that are checked get unchecked; only the clicked one is
+				// checked.
+				if (pref.isChecked()) {
+					pref.setChecked(false);
 				}
 				continue;
 			}
-			pref.setKeepScreenOn(true);
+			pref.setChecked(true);
 
 			// Remember the selected greeting.
 			SharedPreferences.Editor editor = pickActivity.prefs.edit();
 
 			// key_am_greetings is also rewritten by the delete and disable listeners.
-			editor.putInt("key_am_greetings", pref.resetPlayerUi());
+			editor.putInt("key_am_greetings", pref.getMessageId());
 			editor.apply();
 
 		}

@@ -17,7 +17,7 @@ class PickButtonClickListener implements PickListener {
 	public void onPickClicked(Preference preference) {
 		Log.i("AmGreetingsSettingForPick", "onPickButtonClick in");
 		GreetingPickPreference pref = (GreetingPickPreference) preference;
-		int messageId = pref.resetPlayerUi();
+		int messageId = pref.getMessageId();
 		AmGreetingDbAdapter greetDb = new AmGreetingDbAdapter(
 				pickActivity.getApplicationContext());
 		// Defaults when open() fails: empty name and path, and preset true.

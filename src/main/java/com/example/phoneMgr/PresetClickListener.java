@@ -32,15 +32,15 @@ class PresetClickListener implements
             GreetingPreference pref = (GreetingPreference) owner.greetingsGroup
                     .getPreference( i );
 
-            Log.i("AmGreetingsSetting" , "onPreferenceClick,pref.getMessageId():" + pref.resetPlayerUi());
+            Log.i("AmGreetingsSetting" , "onPreferenceClick,pref.getMessageId():" + pref.getMessageId());
             if( preference != pref ){
                 continue;
             }
             // Ids from 2 up to the number of preset files need VIP, and id 1 is always allowed;
             // for example, with 5 preset files, ids 2–5 need VIP. This depends on GreetingDbHelper
             // giving presets ids 1..n.
-            if( pref.resetPlayerUi() <= presetFiles.length && pref.resetPlayerUi() >1) {
-                Log.i("AmGreetingsSetting", "onPreferenceClick,click predefined msg:" + pref.resetPlayerUi());
+            if( pref.getMessageId() <= presetFiles.length && pref.getMessageId() >1) {
+                Log.i("AmGreetingsSetting", "onPreferenceClick,click predefined msg:" + pref.getMessageId());
                 MyApp app = (MyApp) owner.activity.getApplicationContext();
                 // Only the exact string "true" passes; null or any other value shows the toast.
                 // Returning true there leaves the selection unchanged.
@@ -66,18 +66,18 @@ class PresetClickListener implements
 
             if( preference == pref ) {
 
-                pref.setKeepScreenOn( true );
+                pref.setChecked( true );
                 SharedPreferences.Editor prefEdit = owner.prefs.edit();
 
                 // GreetingDbAdapter.getSelectedGreetingPath reads this id back, with 1 as its
                 // default.
-                prefEdit.putInt("key_am_greetings",pref.resetPlayerUi() );
+                prefEdit.putInt("key_am_greetings",pref.getMessageId() );
                 prefEdit.apply();
             } else {
                 // Only rows that are currently checked get unchecked, so the others receive no
-                // setKeepScreenOn call.
-                if( pref.showInterstitialAd() ) {
-                    pref.setKeepScreenOn( false );
+                // setChecked call.
+                if( pref.isChecked() ) {
+                    pref.setChecked( false );
                 }
             }
 

@@ -135,7 +135,7 @@ public class GreetingsTest extends AppTestBase {
 	boolean checked(PreferenceActivity screen, int position) {
 		PreferenceGroup group = screen.getPreferenceScreen();
 		return group.getPreference(position) instanceof GreetingPreference
-				? ((GreetingPreference) group.getPreference(position)).showInterstitialAd()
+				? ((GreetingPreference) group.getPreference(position)).isChecked()
 				: ((CheckablePreference) group.getPreference(position)).isChecked();
 	}
 

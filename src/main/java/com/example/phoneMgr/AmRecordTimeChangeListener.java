@@ -16,7 +16,7 @@ class AmRecordTimeChangeListener implements Preference.OnPreferenceChangeListene
         Log.i("AmRecordSetting", "AmEditTextRecordTime改变的值为" + newValue);
         try {
             if (Long.parseLong(newValue.toString()) > 9999L) {
-                Toast.makeText(this.owner.context, this.owner.getString(R.string.am_toast_reocrd_time_too_high).toString(), 1).show();
+                Toast.makeText(this.owner.context, this.owner.getString(R.string.am_toast_reocrd_time_too_high), Toast.LENGTH_LONG).show();
                 return false;
             }
         } catch (NumberFormatException e) {

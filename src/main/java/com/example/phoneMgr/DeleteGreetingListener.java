@@ -26,7 +26,7 @@ class DeleteGreetingListener implements DialogInterface.OnClickListener {
         editor.apply();
         Settings.System.putInt(setting.getApplicationContext().getContentResolver(), "answering_machine_enabled", 0);
         setting.refreshGreetings();
-        Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_greeting_deleted_txt, 0).show();
+        Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_greeting_deleted_txt, Toast.LENGTH_SHORT).show();
     }
     
 	final AmGreetingsSetting setting;

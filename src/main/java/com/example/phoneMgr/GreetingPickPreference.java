@@ -41,7 +41,7 @@ public class GreetingPickPreference extends AnsweringMachineMessagePreference {
             this.radioButton.setChecked( this.checked );
         }
         if(!this.checked && isPlaying() ) {
-            this.handler.sendEmptyMessage(4098);
+            this.handler.sendEmptyMessage(STOP_PLAY);
         }
     }
     public boolean isChecked() {

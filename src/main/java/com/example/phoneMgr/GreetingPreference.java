@@ -26,7 +26,7 @@ public class GreetingPreference extends AnsweringMachineMessagePreference {
         this.selectListener = selectListener;
     }
     /**
-     * Stores the checked state. Unchecking a row that is playing posts message 4098 to handler.
+     * Stores the checked state. Unchecking a row that is playing posts STOP_PLAY to handler.
      */
     public void setChecked( boolean checked ) {
         this.checked = checked;
@@ -34,7 +34,7 @@ public class GreetingPreference extends AnsweringMachineMessagePreference {
             this.radioButton.setChecked( this.checked );
         }
         if(!this.checked && isPlaying() ) {
-            this.handler.sendEmptyMessage(4098);
+            this.handler.sendEmptyMessage(STOP_PLAY);
         }
     }
     public boolean isChecked() {

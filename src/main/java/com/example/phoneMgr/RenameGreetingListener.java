@@ -15,14 +15,14 @@ class RenameGreetingListener implements DialogInterface.OnClickListener {
     	// Names longer than 32 characters are refused with a toast; exactly 32 is accepted, and
     	// the dialog still closes either way.
     	if(changeText.getText().length() > 32) {
-            Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_name_too_long_txt, 0).show();
+            Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_name_too_long_txt, Toast.LENGTH_SHORT).show();
             return;
         }
         // Renames the greeting long-pressed last, then rebuilds the list so the new name shows.
         GreetingPreference p = (GreetingPreference) setting.greetingsGroup.getPreference(setting.longClickPosition);
         setting.updateGreetingPath(p.getMessageId(), String.valueOf(changeText.getText()));
         setting.refreshGreetings();
-        Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_greeting_renamed_txt, 0).show();
+        Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_greeting_renamed_txt, Toast.LENGTH_SHORT).show();
     }
     
 	final AmGreetingsSetting setting;

@@ -222,7 +222,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 					CheckablePreference greetingPreference = new CheckablePreference(context, this);
 
 					Log.i(TAG, "setGreetingsData in 2");
-					greetingPreference.setPosition(cursor.getInt(0));
+					greetingPreference.setMessageId(cursor.getInt(0));
 
 					Log.i(TAG, "setGreetingsData in 3");
 					greetingPreference.setTitle(cursor.getString(2));
@@ -344,8 +344,8 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		CheckablePreference preference = (CheckablePreference) prefScreen.getPreference(longClickPosition);
 		AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
 		if (adapter.open()) {
-			// The value returned by getPosition is the id looked up here.
-			isPreset = adapter.isPresetById(preference.getPosition());
+			// The value returned by getMessageId is the id looked up here.
+			isPreset = adapter.isPresetById(preference.getMessageId());
 		}
 		adapter.close();
 

@@ -15,14 +15,14 @@ public class CheckablePreference extends AmMessagePlayPreference {
 	private boolean checked = false;
 	private RadioButton radioButton = null;
 	private PreferenceIconClickListener selectListener = null;
-	private int position = 0;
+	private int messageId = 0;
 
 	public CheckablePreference(Context context, Activity activity) {
 		super(context, activity);
 	}
 
-	public void setPosition(int pos) {
-		position = pos;
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
 	}
 
 	public void setSelectListener(PreferenceIconClickListener selectListener) {
@@ -54,8 +54,8 @@ public class CheckablePreference extends AmMessagePlayPreference {
 		radioButton = null;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getMessageId() {
+		return messageId;
 	}
 
 	@Override

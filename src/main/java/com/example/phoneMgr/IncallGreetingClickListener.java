@@ -20,15 +20,15 @@ class IncallGreetingClickListener implements Preference.OnPreferenceClickListene
 		// A click on a preset greeting is not handled here
 		for (int i = greetingsActivity.fixedCount; i < greetingsActivity.prefScreen.getPreferenceCount(); i++) {
 			CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen.getPreference(i);
-			Log.i("AmIncallGreetings","onPreferenceClick,pref.getMessageId():"+pref.getPosition());
+			Log.i("AmIncallGreetings","onPreferenceClick,pref.getMessageId():"+pref.getMessageId());
 			if (preference == pref) {
 				// Values 2 through the array length count as presets and return false. With 5
 				// names, 2 to 5 return false, while 1 or 6 break out.
-				if (pref.getPosition() > testStringArray.length || pref.getPosition() <= 1 ) {
+				if (pref.getMessageId() > testStringArray.length || pref.getMessageId() <= 1 ) {
 					// break ends only this scan; the selection loop below still runs.
 					break;
 				}
-				Log.i("AmIncallGreetings","onPreferenceClick,click predefined msg:"+pref.getPosition());
+				Log.i("AmIncallGreetings","onPreferenceClick,click predefined msg:"+pref.getMessageId());
 				Log.i("AmIncallGreetings","onPreferenceClick,app.vip"+((MyApp)greetingsActivity.context.getApplicationContext()).trialStatus);
 				return false;
 			}
@@ -51,7 +51,7 @@ class IncallGreetingClickListener implements Preference.OnPreferenceClickListene
 
 			// Same key as the delete and disable listeners write.
 			editor.putInt("key_am_greetings",
-					pref.getPosition());
+					pref.getMessageId());
 			editor.apply();
 		}
 		// True marks the click handled whenever the preset check did not return.

@@ -20,7 +20,7 @@ class IncallGreetingDeleteListener implements DialogInterface.OnClickListener {
 		CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen
 				.getPreference(greetingsActivity.longClickPosition);
 		// The file is deleted first; isChecked() is read afterwards from the same preference.
-		greetingsActivity.deleteGreetingFile(pref.getPosition());
+		greetingsActivity.deleteGreetingFile(pref.getMessageId());
 		if (pref.isChecked()) {
 			// The deleted greeting was in use, so store another one instead
 			SharedPreferences.Editor editor = greetingsActivity.prefs.edit();

@@ -21,7 +21,7 @@ class IncallGreetingDisableListener implements DialogInterface.OnClickListener {
 		CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen
 				.getPreference(greetingsActivity.longClickPosition);
 		// The file is deleted before any preference changes.
-		greetingsActivity.deleteGreetingFile(pref.getPosition());
+		greetingsActivity.deleteGreetingFile(pref.getMessageId());
 		SharedPreferences.Editor editor = greetingsActivity.prefs.edit();
 
 		// No greeting is selected any more and the answering machine is off

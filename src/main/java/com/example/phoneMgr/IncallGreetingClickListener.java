@@ -15,7 +15,7 @@ class IncallGreetingClickListener implements Preference.OnPreferenceClickListene
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Only the length of this array is used, as the upper bound of preset ids.
-		String[] testStringArray=greetingsActivity.context.getResources().getStringArray(R.array.preset_greeting_filename_list);
+		String[] presetFiles=greetingsActivity.context.getResources().getStringArray(R.array.preset_greeting_filename_list);
 		
 		// A click on a preset greeting is not handled here
 		for (int i = greetingsActivity.fixedCount; i < greetingsActivity.prefScreen.getPreferenceCount(); i++) {
@@ -24,7 +24,7 @@ class IncallGreetingClickListener implements Preference.OnPreferenceClickListene
 			if (preference == pref) {
 				// Values 2 through the array length count as presets and return false. With 5
 				// names, 2 to 5 return false, while 1 or 6 break out.
-				if (pref.getMessageId() > testStringArray.length || pref.getMessageId() <= 1 ) {
+				if (pref.getMessageId() > presetFiles.length || pref.getMessageId() <= 1 ) {
 					// break ends only this scan; the selection loop below still runs.
 					break;
 				}

@@ -82,14 +82,14 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
     }
 
     /**
-     * Stores newPath through updateGreetingName for the given id. Nothing is written if the
+     * Stores newName through updateGreetingName for the given id. Nothing is written if the
      * database cannot be opened.
      */
-    final void updateGreetingPath(int greetingId, String newPath)
+    final void updateGreetingName(int greetingId, String newName)
     {
         AmGreetingDbAdapter mDbHelper = new AmGreetingDbAdapter(getApplicationContext());
         if (mDbHelper.open()) {
-            mDbHelper.updateGreetingName(greetingId, newPath);
+            mDbHelper.updateGreetingName(greetingId, newName);
         }
         mDbHelper.close();
     }

@@ -80,11 +80,11 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
   /**
    * Nothing is written if the database cannot be opened.
    */
-  final void updateGreetingPath(int greetingId, String newPath)
+  final void updateGreetingName(int greetingId, String newName)
   {
       AmGreetingDbAdapter mDbHelper = new AmGreetingDbAdapter(getApplicationContext());
       if (mDbHelper.open()) {
-          mDbHelper.updateGreetingName(greetingId, newPath);
+          mDbHelper.updateGreetingName(greetingId, newName);
       }
       mDbHelper.close();
   }

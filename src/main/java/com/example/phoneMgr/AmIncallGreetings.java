@@ -193,11 +193,11 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 	 * Stores the given string through updateGreetingName. Nothing happens if the database cannot
 	 * be opened.
 	 */
-	final void updateGreetingPath(int id, String path) {
+	final void updateGreetingName(int id, String name) {
 		AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
 
 		if (adapter.open()) {
-			adapter.updateGreetingName(id, path);
+			adapter.updateGreetingName(id, name);
 		}
 
 		adapter.close();

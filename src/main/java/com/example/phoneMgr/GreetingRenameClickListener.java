@@ -31,7 +31,7 @@ class GreetingRenameClickListener implements DialogInterface.OnClickListener {
 					.getPreference(pickActivity.longClickPosition);
 			// Passes the typed text with the greeting's id, then rebuilds the list so the new name
 			// shows.
-			pickActivity.updateGreetingPath(pref.getMessageId(),
+			pickActivity.updateGreetingName(pref.getMessageId(),
 					String.valueOf(nameEdit.getText()));
 			pickActivity.refreshGreetings();
 			Toast.makeText(pickActivity.getApplicationContext(),

@@ -29,7 +29,7 @@ class IncallGreetingRenameListener implements DialogInterface.OnClickListener {
 			CheckablePreference pref = (CheckablePreference) greetingsActivity.prefScreen
 					.getPreference(greetingsActivity.longClickPosition);
 			// Passes the typed text with the greeting's id; the refresh then shows the new name.
-			greetingsActivity.updateGreetingPath(pref.getMessageId(),
+			greetingsActivity.updateGreetingName(pref.getMessageId(),
 					String.valueOf(nameEdit.getText()));
 			greetingsActivity.refreshGreetings();
 			Toast.makeText(greetingsActivity.getApplicationContext(),

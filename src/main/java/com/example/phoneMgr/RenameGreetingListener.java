@@ -20,7 +20,7 @@ class RenameGreetingListener implements DialogInterface.OnClickListener {
         }
         // Renames the greeting long-pressed last, then rebuilds the list so the new name shows.
         GreetingPreference p = (GreetingPreference) setting.greetingsGroup.getPreference(setting.longClickPosition);
-        setting.updateGreetingPath(p.getMessageId(), String.valueOf(changeText.getText()));
+        setting.updateGreetingName(p.getMessageId(), String.valueOf(changeText.getText()));
         setting.refreshGreetings();
         Toast.makeText(setting.getApplicationContext(), R.string.phone_strings_ans_mach_greeting_toast_greeting_renamed_txt, Toast.LENGTH_SHORT).show();
     }

@@ -283,9 +283,9 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
     }
 
     /**
-     * Returns getFirstGreetingId(), not a count, or -1 when the database cannot be opened.
+     * Returns the adapter's getFirstGreetingId(), or -1 when the database cannot be opened.
      */
-    final int getGreetingCount()
+    final int getFirstGreetingId()
     {
         AmGreetingDbAdapter mDbHelper = new AmGreetingDbAdapter(getApplicationContext());
         int firstGreetingID = -1;

@@ -257,7 +257,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
   /**
    * Returns getFirstGreetingId(), or -1 when the database cannot be opened.
    */
-  final int getGreetingCount() {
+  final int getFirstGreetingId() {
     AmGreetingDbAdapter mDbHelper = new AmGreetingDbAdapter(getApplicationContext());
     int firstGreetingID = -1;
     if (mDbHelper.open()) {

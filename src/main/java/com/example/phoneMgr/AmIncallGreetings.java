@@ -49,18 +49,18 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 	/**
 	 * Returns whatever getFirstGreetingId gives, or -1 when the database cannot be opened.
 	 */
-	final int getGreetingCount() {
+	final int getFirstGreetingId() {
 		AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
-		int count = -1;
+		int greetingId = -1;
 
 		if (adapter.open()) {
-			count = adapter.getFirstGreetingId();
+			greetingId = adapter.getFirstGreetingId();
 		}
 
 		// Closed even when open() failed.
 		adapter.close();
 
-		return (count);
+		return greetingId;
 	}
 
 	private void bindGreetingPreference(CheckablePreference pref) {

@@ -28,13 +28,13 @@ class DeleteConfirmListener implements
         // If the greeting being deleted is the current greeting, then
         // update the shared preferences
         if( pref.isChecked() ) {
-            // The saved selection becomes whatever owner.getGreetingCount() returns after the
+            // The saved selection becomes whatever owner.getFirstGreetingId() returns after the
             // delete. It is written before refreshGreetings rebuilds the list.
             SharedPreferences.Editor prefEdit = owner.prefs.edit();
 
             prefEdit.putInt(
                     "key_am_greetings" ,
-                    owner.getGreetingCount() );
+                    owner.getFirstGreetingId() );
             prefEdit.apply();
         }
 

@@ -25,9 +25,9 @@ class GreetingDeleteConfirmListener implements DialogInterface.OnClickListener {
 			// The deleted greeting was in use, so store another one instead
 			SharedPreferences.Editor editor = pickActivity.prefs.edit();
 
-			// getGreetingCount() is stored as the replacement value for key_am_greetings.
+			// getFirstGreetingId() is stored as the replacement value for key_am_greetings.
 			editor.putInt("key_am_greetings",
-					pickActivity.getGreetingCount());
+					pickActivity.getFirstGreetingId());
 			editor.apply();
 		}
 		// Refresh comes after apply(), which updates the in-memory preferences at once.

@@ -25,9 +25,9 @@ class IncallGreetingDeleteListener implements DialogInterface.OnClickListener {
 			// The deleted greeting was in use, so store another one instead
 			SharedPreferences.Editor editor = greetingsActivity.prefs.edit();
 
-			// getGreetingCount() is stored as the replacement value for key_am_greetings.
+			// getFirstGreetingId() is stored as the replacement value for key_am_greetings.
 			editor.putInt("key_am_greetings",
-					greetingsActivity.getGreetingCount());
+					greetingsActivity.getFirstGreetingId());
 			editor.apply();
 		}
 		// Refresh follows apply(), which updates the in-memory preferences at once.

@@ -241,7 +241,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
         AlertDialog b = new AlertDialog.Builder(this, R.style.PhoneAlertDialog)
             .setMessage(R.string.phone_strings_ans_mach_greeting_alert_txt)
             .setPositiveButton(android.R.string.ok, new DeleteGreetingListener(this))
-            .setNegativeButton(android.R.string.cancel, new DismissDialogListener3(this))
+            .setNegativeButton(android.R.string.cancel, new DeleteGreetingCancelListener(this))
             .create();
 
         return b;

@@ -223,8 +223,8 @@ public class AmRecordGreetingActivity extends Activity implements Handler.Callba
         if (messageFilePath != null || state == RecordState.RECORD_GREETING) {
             new AlertDialog.Builder(this, R.style.PhoneAlertDialog)
                 .setMessage(R.string.phone_strings_ans_mach_greeting_discard_txt)
-                .setPositiveButton(android.R.string.ok, new CancelDialogListener2(this))
-                .setNegativeButton(android.R.string.cancel, new DismissDialogListener2(this))
+                .setPositiveButton(android.R.string.ok, new DiscardRecordingListener(this))
+                .setNegativeButton(android.R.string.cancel, new DiscardCancelListener(this))
                 .show();
         } else {
             super.onBackPressed();

@@ -18,7 +18,7 @@ public class GreetingPickPreference extends AnsweringMachineMessagePreference {
     private boolean  checked = false;
     private IconClickListener iconListener = null;
     /**
-     * Package-private because PickButtonClickListener2 reads it directly.
+     * Package-private because PickButtonViewClickListener reads it directly.
      */
     PickListener pickListener = null;
     private int messageId = 0;
@@ -81,7 +81,7 @@ public class GreetingPickPreference extends AnsweringMachineMessagePreference {
         pickButton = (Button)view.findViewById(R.id.pick_button);
         // The button calls pickListener directly, without going through onClick, so
         // setPickListener must be called before it can be clicked.
-        pickButton.setOnClickListener(new PickButtonClickListener2(this));
+        pickButton.setOnClickListener(new PickButtonViewClickListener(this));
         // Let the view of this itemm be returned to the Preference Activity
         return view ;
     }

@@ -3,9 +3,9 @@ package com.example.phoneMgr;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class DiscardRecordingListener implements DialogInterface.OnClickListener {
     final AmRecordGreetingActivity owner;
-    CancelDialogListener2(AmRecordGreetingActivity o) {
+    DiscardRecordingListener(AmRecordGreetingActivity o) {
         owner = o;
     }
     @Override

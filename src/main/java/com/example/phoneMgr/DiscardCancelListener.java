@@ -2,9 +2,9 @@ package com.example.phoneMgr;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class DiscardCancelListener implements DialogInterface.OnClickListener {
     final AmRecordGreetingActivity owner;
-    DismissDialogListener2(AmRecordGreetingActivity o) {
+    DiscardCancelListener(AmRecordGreetingActivity o) {
         owner = o;
     }
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Forwards pick button clicks to the owner's pickListener, which must already be set.
  */
-class PickButtonClickListener2 implements View.OnClickListener{
+class PickButtonViewClickListener implements View.OnClickListener{
     final GreetingPickPreference owner;
-    PickButtonClickListener2(GreetingPickPreference owner){
+    PickButtonViewClickListener(GreetingPickPreference owner){
         this.owner = owner;
     }
     @Override

@@ -3,9 +3,9 @@ package com.example.phoneMgr;
 import android.content.DialogInterface;
 
 /** Dialog button that only dismisses the dialog. */
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class DeleteGreetingCancelListener implements DialogInterface.OnClickListener {
 	
-	DismissDialogListener3(AmGreetingsSetting amgreetingssetting) {
+	DeleteGreetingCancelListener(AmGreetingsSetting amgreetingssetting) {
 		setting = amgreetingssetting;
 	}
 

@@ -16,13 +16,13 @@ public class AmRecordSetting extends PreferenceActivity {
         context = this;
         addPreferencesFromResource(R.xml.am_record_setting);
         findPreference("CheckBox_am_apq").setOnPreferenceChangeListener(new AmApqChangeListener(this));
-        findPreference("CheckBox_am_apq").setOnPreferenceClickListener(new AmRecordSettingBlankClickListener(this));
+        findPreference("CheckBox_am_apq").setOnPreferenceClickListener(new AmApqClickListener(this));
         findPreference("CheckBox_am_record_all").setOnPreferenceChangeListener(new AmAllRecordChangeListener(this));
-        findPreference("CheckBox_am_record_all").setOnPreferenceClickListener(new AmRecordSettingClickListener(this));
+        findPreference("CheckBox_am_record_all").setOnPreferenceClickListener(new AmAllRecordClickListener(this));
         findPreference("CheckBox_am_dual_record").setOnPreferenceChangeListener(new AmDualRecordChangeListener(this));
-        findPreference("CheckBox_am_dual_record").setOnPreferenceClickListener(new AmRecordSettingEmptyClickListener(this));
+        findPreference("CheckBox_am_dual_record").setOnPreferenceClickListener(new AmDualRecordClickListener(this));
         findPreference("CheckBox_am_enable_speaker").setOnPreferenceChangeListener(new AmEnableSpeakerChangeListener(this));
-        findPreference("CheckBox_am_enable_speaker").setOnPreferenceClickListener(new AmRecordSettingNoopClickListener(this));
+        findPreference("CheckBox_am_enable_speaker").setOnPreferenceClickListener(new AmEnableSpeakerClickListener(this));
         findPreference("key_am_record_time").setOnPreferenceChangeListener(new AmRecordTimeChangeListener(this));
     }
 }

@@ -2,10 +2,10 @@ package com.example.phoneMgr;
 
 import android.preference.Preference;
 
-class AmRecordSettingNoopClickListener implements Preference.OnPreferenceClickListener {
+class AmApqClickListener implements Preference.OnPreferenceClickListener {
     final AmRecordSetting owner;
 
-    AmRecordSettingNoopClickListener(AmRecordSetting setting) {
+    AmApqClickListener(AmRecordSetting setting) {
         this.owner = setting;
     }
 

@@ -2,10 +2,10 @@ package com.example.phoneMgr;
 
 import android.preference.Preference;
 
-class AmRecordSettingClickListener implements
+class AmAllRecordClickListener implements
         Preference.OnPreferenceClickListener {
     final AmRecordSetting owner;
-    AmRecordSettingClickListener(AmRecordSetting o) {
+    AmAllRecordClickListener(AmRecordSetting o) {
         owner = o;
     }
 

@@ -2,10 +2,10 @@ package com.example.phoneMgr;
 
 import android.preference.Preference;
 
-class AmRecordSettingBlankClickListener implements Preference.OnPreferenceClickListener {
+class AmEnableSpeakerClickListener implements Preference.OnPreferenceClickListener {
     final AmRecordSetting owner;
 
-    AmRecordSettingBlankClickListener(AmRecordSetting setting) {
+    AmEnableSpeakerClickListener(AmRecordSetting setting) {
         this.owner = setting;
     }
 

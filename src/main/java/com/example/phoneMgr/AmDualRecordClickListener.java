@@ -2,10 +2,10 @@ package com.example.phoneMgr;
 
 import android.preference.Preference;
 
-class AmRecordSettingEmptyClickListener implements Preference.OnPreferenceClickListener {
+class AmDualRecordClickListener implements Preference.OnPreferenceClickListener {
     final AmRecordSetting owner;
 
-    AmRecordSettingEmptyClickListener(AmRecordSetting setting) {
+    AmDualRecordClickListener(AmRecordSetting setting) {
         this.owner = setting;
     }
 

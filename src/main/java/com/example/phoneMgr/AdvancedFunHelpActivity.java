@@ -52,10 +52,9 @@ public class AdvancedFunHelpActivity extends Activity implements
 		helpView = (TextView) findViewById(R.id.anvancedhelp);
 		helpView.setText(Html.fromHtml(helpHtml));
 		// Without LinkMovementMethod, links render but ignore taps. Focus then moves to
-		// config_hidden, which must also be a TextView in the layout.
+		// config_hidden, which must also be in the layout.
 		helpView.setMovementMethod(LinkMovementMethod.getInstance());
-		 ((TextView) AdvancedFunHelpActivity.this
-					.findViewById(R.id.config_hidden)).requestFocus();
+		findViewById(R.id.config_hidden).requestFocus();
 	}
 	
 

@@ -12,7 +12,7 @@ class AmAllRecordChangeListener implements Preference.OnPreferenceChangeListener
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        Log.i("AmRecordSetting", "开启AmCheckBoxAllRecord改变的值为" + (Boolean) newValue);
+        Log.i("AmRecordSetting", "开启AmCheckBoxAllRecord改变的值为" + newValue);
         CallAnswerMachine.recordAll = (Boolean) newValue;
         return true;
     }

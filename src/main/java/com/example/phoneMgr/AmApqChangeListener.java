@@ -12,7 +12,7 @@ class AmApqChangeListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        Log.i("AmRecordSetting", "开启AmCheckBoxApq改变的值为" + (Boolean) newValue);
+        Log.i("AmRecordSetting", "开启AmCheckBoxApq改变的值为" + newValue);
 
         MyApp app = (MyApp) this.owner.context.getApplicationContext();
 

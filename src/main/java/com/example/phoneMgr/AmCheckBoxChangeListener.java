@@ -14,8 +14,7 @@ class AmCheckBoxChangeListener implements Preference.OnPreferenceChangeListener 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		Log.i("SettingActivity","开启答录机checkbox改变的值为" + (Boolean) newValue);
-		Boolean newValueBoolean = (Boolean) newValue;
+		Log.i("SettingActivity","开启答录机checkbox改变的值为" + newValue);
 		
 		
 		return true;

@@ -24,7 +24,7 @@ class AmCheckBoxClickListener implements Preference.OnPreferenceClickListener {
 				Log.i("SettingActivity","disable AmCheckBox");
 		    			    	
 	    		settingActivity.amCheckBox.setChecked(false);
-	    		Toast.makeText(settingActivity.context, settingActivity.getString(R.string.am_toast_account_low).toString(), Toast.LENGTH_LONG).show();;
+	    		Toast.makeText(settingActivity.context, settingActivity.getString(R.string.am_toast_account_low), Toast.LENGTH_LONG).show();
 			}
 		}
 

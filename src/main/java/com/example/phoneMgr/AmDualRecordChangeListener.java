@@ -12,7 +12,7 @@ class AmDualRecordChangeListener implements Preference.OnPreferenceChangeListene
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        Log.i("AmRecordSetting", "开启AmCheckBoxDualRecord改变的值为" + (Boolean) newValue);
+        Log.i("AmRecordSetting", "开启AmCheckBoxDualRecord改变的值为" + newValue);
         CallAnswerMachine.recordDual = (Boolean) newValue;
         return true;
     }

@@ -12,7 +12,7 @@ class AmEnableSpeakerChangeListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        Log.i("AmRecordSetting", "开启AmCheckBoxEnableSpeaker改变的值为" + (Boolean) newValue);
+        Log.i("AmRecordSetting", "开启AmCheckBoxEnableSpeaker改变的值为" + newValue);
         CallAnswerMachine.enableSpeaker = (Boolean) newValue;
         return true;
     }

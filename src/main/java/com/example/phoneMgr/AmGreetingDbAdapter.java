@@ -137,7 +137,7 @@ public class AmGreetingDbAdapter{
 
                 cur.close();
                 // SQLiteDatabase.insert returns -1 on failure.
-                rc = (insertId == -1 ? false : true);
+                rc = insertId != -1;
             }catch (Exception e){
                 Log.d("AmGreetingDbAdapter", "Exception with Cursor" + e);
                 cur.close();

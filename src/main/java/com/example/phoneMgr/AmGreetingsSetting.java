@@ -332,7 +332,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
         activity = this;
         prefs = getApplicationContext().getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
-        greetingsGroup = (PreferenceGroup)this.getPreferenceScreen();
+        greetingsGroup = getPreferenceScreen();
 
         // Taken right after the XML is inflated and before onResume adds greetings, so only the
         // static items are counted. If taken later, the dynamic rows would count as fixed and
@@ -487,7 +487,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
         boolean ret = false;
         // Reference comparison with the XML item. Only this item can return false and get default
         // handling; every other click is consumed here.
-        if (preference == (PreferenceScreen)findPreference("key_am_record_new_greeting")) {
+        if (preference == findPreference("key_am_record_new_greeting")) {
             int count = 0;
             AmGreetingDbAdapter mDbHelper = new AmGreetingDbAdapter(getApplicationContext());
             if (mDbHelper.open()) {

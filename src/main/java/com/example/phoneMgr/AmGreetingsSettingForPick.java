@@ -296,7 +296,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
     prefs = getApplicationContext().getSharedPreferences(getPackageName(),
         Context.MODE_PRIVATE);
 
-    greetingsGroup = (PreferenceGroup)this.getPreferenceScreen();
+    greetingsGroup = getPreferenceScreen();
 
     // Counted before onResume adds greetings, so only the XML items are fixed.
     fixedPreferenceCount = greetingsGroup.getPreferenceCount();
@@ -398,7 +398,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
         // Releases each dynamic row after detaching its click and icon listeners.
         greetingPref = (GreetingPickPreference)greetingsGroup.getPreference(i);
         greetingPref.setOnPreferenceClickListener(null);
-        greetingPref.setIconListener((IconClickListener)null);
+        greetingPref.setIconListener(null);
         greetingPref.release();
     }
 
@@ -439,7 +439,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
     Preference preference) {
     boolean ret = false;
     // Only the record item can fall through to default handling; other clicks are consumed.
-    if (preference == (PreferenceScreen)findPreference("key_am_record_new_greeting")) {
+    if (preference == findPreference("key_am_record_new_greeting")) {
       int count = 0;
       AmGreetingDbAdapter mDbHelper = new AmGreetingDbAdapter(getApplicationContext());
       if (mDbHelper.open()) {

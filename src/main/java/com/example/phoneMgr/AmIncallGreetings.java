@@ -398,7 +398,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 			CheckablePreference preference = (CheckablePreference) prefScreen.getPreference(index);
 
 			preference.setOnPreferenceClickListener(null);
-			preference.setSelectListener((PreferenceIconClickListener) null);
+			preference.setSelectListener(null);
 			preference.release();
 		}
 
@@ -443,7 +443,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		// Record-new is let through unless storage is full.
 		boolean status = false;
 
-		if (preference == (PreferenceScreen) findPreference("key_am_record_new_greeting")) {
+		if (preference == findPreference("key_am_record_new_greeting")) {
 			int greetinCount = 0;
 			AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
 

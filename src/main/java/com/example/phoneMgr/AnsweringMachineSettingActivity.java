@@ -51,11 +51,11 @@ public abstract class AnsweringMachineSettingActivity extends PreferenceActivity
             if (play) {
                 drawable = getResources().
                         getDrawable(R.drawable.answering_machine_speaker_is_on_icn);
-                speakerMenuItem.setTitle(getString(R.string.playloud).toString());
+                speakerMenuItem.setTitle(getString(R.string.playloud));
             } else {
                 drawable = getResources().
                         getDrawable(R.drawable.answering_machine_speaker_is_off_icn);
-                speakerMenuItem.setTitle(getString(R.string.playlow).toString());
+                speakerMenuItem.setTitle(getString(R.string.playlow));
             }
             speakerMenuItem.setIcon(drawable);
         }

@@ -39,7 +39,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 	int fixedCount = 0;
 	Context context = null;
 
-	static final int DIALOG_GREETING_MENU = 1;
+	static final int DIALOG_GREETING_DELETE = 1;
 	static final int DIALOG_GREETING_ALERT = 2;
 	static final int DIALOG_GREETING_RENAME = 3;
 	static final int DIALOG_GREETING_FULL = 4;
@@ -276,14 +276,14 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
-			// Id 1 is the delete entry added as DIALOG_GREETING_MENU. When the screen holds
+			// Id 1 is the delete entry added as DIALOG_GREETING_DELETE. When the screen holds
 			// exactly 2 preferences, the alert is shown instead of the delete confirmation.
 			case 1:
 				if (prefScreen.getPreferenceCount() == 2) {
 					showDialog(DIALOG_GREETING_ALERT);
 					break;
 				}
-				showDialog(DIALOG_GREETING_MENU);
+				showDialog(DIALOG_GREETING_DELETE);
 				break;
 			case DIALOG_GREETING_RENAME:
 				showDialog(DIALOG_GREETING_RENAME);
@@ -356,7 +356,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 
 		super.onCreateContextMenu(menu, v, menuInfo);
 
-		menu.add(Menu.NONE, DIALOG_GREETING_MENU, Menu.NONE, R.string.phone_strings_ans_mach_greeting_popup_delete_txt);
+		menu.add(Menu.NONE, DIALOG_GREETING_DELETE, Menu.NONE, R.string.phone_strings_ans_mach_greeting_popup_delete_txt);
 		menu.add(Menu.NONE, DIALOG_GREETING_RENAME, Menu.NONE,
 				R.string.phone_strings_ans_mach_greeting_popup_rename_txt);
 
@@ -367,7 +367,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		Dialog dialog = null;
 
 		switch (id) {
-			case DIALOG_GREETING_MENU:
+			case DIALOG_GREETING_DELETE:
 				dialog = createDeleteDialog();
 				break;
 			case DIALOG_GREETING_ALERT:
@@ -428,7 +428,7 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 
 		// Dropping the cached dialogs makes the next showDialog call rebuild them. The rename
 		// dialog then reads the title at the current longClickPosition.
-		removeDialog(DIALOG_GREETING_MENU);
+		removeDialog(DIALOG_GREETING_DELETE);
 		removeDialog(DIALOG_GREETING_ALERT);
 		removeDialog(DIALOG_GREETING_RENAME);
 		removeDialog(DIALOG_GREETING_FULL);
@@ -444,18 +444,18 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 		boolean status = false;
 
 		if (preference == findPreference("key_am_record_new_greeting")) {
-			int greetinCount = 0;
+			int greetingCount = 0;
 			AmGreetingDbAdapter adapter = new AmGreetingDbAdapter(getApplicationContext());
 
 			if (adapter.open()) {
-				greetinCount = adapter.countUserGreetings();
+				greetingCount = adapter.countUserGreetings();
 			}
 
 			adapter.close();
 
 			// Blocks only at exactly 10 user greetings. The count stays 0 if the database cannot
 			// be opened, so nothing is blocked then.
-			if (greetinCount == 10) {
+			if (greetingCount == 10) {
 				showDialog(DIALOG_GREETING_FULL);
 				status = true;
 			}

@@ -168,7 +168,7 @@ public class AmHelper implements UpdatePointsNotifier {
 	}
 
 	final boolean saveAudioFiles() {
-		boolean retry = false; // chmod for change file permission
+		boolean ok = false; // chmod for change file permission
 		Log.i(logTag, "saveAudioFile in");
 		File temp = new File(audioDir);
 		if (!temp.exists()) {
@@ -183,7 +183,7 @@ public class AmHelper implements UpdatePointsNotifier {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 				Log.e(logTag, "no leavemsg file find:" + leavmsgFileList[i]);
-				return retry;
+				return ok;
 			}
 			temp = new File(audioDir + leavmsgFileList[i]);
 
@@ -205,12 +205,12 @@ public class AmHelper implements UpdatePointsNotifier {
 					e.printStackTrace();
 					temp.delete();
 				}
-				retry = execSuCommandOnce("/system/bin/chmod 444 " + audioDir
+				ok = execSuCommandOnce("/system/bin/chmod 444 " + audioDir
 						+ leavmsgFileList[i]);
-				Log.i(logTag, "chmod result: " + retry);
+				Log.i(logTag, "chmod result: " + ok);
 			} else {
 				Log.i(logTag, "" + leavmsgFileList[i] + " exist");
-				retry = true;
+				ok = true;
 				try {
 					is.close();
 				} catch (IOException e) {
@@ -219,7 +219,7 @@ public class AmHelper implements UpdatePointsNotifier {
 			}
 		}
 		Log.i(logTag, "saveAudioFile out");
-		return retry;
+		return ok;
 	}
 
 	public static long getAudioDuration(String filename) {
@@ -280,12 +280,12 @@ public class AmHelper implements UpdatePointsNotifier {
 	}
 
 	public static boolean execSuTwoCommands(String cmd1, String cmd2) {
-		boolean retry = false;
+		boolean ok = false;
 		if (!isRootSystem()) {
-			return retry;
+			return ok;
 		}
 		Log.i("execCommand1", "cmd:" + cmd1 + "\n" + cmd2);
-		retry = true;
+		ok = true;
 		Process p = null;
 		try {
 			System.out.println("Runtime.getRuntime().exec(su);");
@@ -299,15 +299,15 @@ public class AmHelper implements UpdatePointsNotifier {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(logTag, "not root");
-			retry = false;
+			ok = false;
 		} finally {
 			try {
 				p.destroy();
 			} catch (Exception e) {
-				retry = false;
+				ok = false;
 			}
 		}
-		return retry;
+		return ok;
 	}
 
 	public static String encodeString(String str) {
@@ -361,11 +361,11 @@ public class AmHelper implements UpdatePointsNotifier {
 
 	public static boolean execSuCommandOnce(String cmd) {
 		Log.i("execCommand1", "in cmd:" + cmd);
-		boolean retry = true;
+		boolean ok = true;
 		if (!isRootSystem()) {
 			Log.i("execCommand1", "out");
-			retry = false;
-			return retry;
+			ok = false;
+			return ok;
 		}
 		Log.i("execCommand1", "cmd:" + cmd);
 		Process p = null;
@@ -380,23 +380,23 @@ public class AmHelper implements UpdatePointsNotifier {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(logTag, "not root");
-			retry = false;
+			ok = false;
 		} finally {
 			try {
 				p.destroy();
 			} catch (Exception e) {
 			}
 		}
-		return retry;
+		return ok;
 	}
 	
 	public static boolean execSuCommand(String cmd) {
 		Log.i("execCommand1", "incmd:" + cmd);
-		boolean retry = true;
+		boolean ok = true;
 		if (!isRootSystem()) {
 			Log.i("execCommand1", "out");
-			retry = false;
-			return retry;
+			ok = false;
+			return ok;
 		}
 		Log.i("execCommand1", "cmd:" + cmd);
 		
@@ -412,7 +412,7 @@ public class AmHelper implements UpdatePointsNotifier {
 			e.printStackTrace();
 			Log.e(logTag, "not root");
 			suProcess = null;
-			retry = false;
+			ok = false;
 		} finally {
 			try {
 				suProcess.destroy();
@@ -420,7 +420,7 @@ public class AmHelper implements UpdatePointsNotifier {
 			} catch (Exception e) {
 			}
 		}
-		return retry;
+		return ok;
 	}
 
 	public static boolean execWithoutSu(String cmd) {
@@ -586,17 +586,17 @@ public class AmHelper implements UpdatePointsNotifier {
 	}
 
 	public static boolean isTablet() {
-		boolean retry = false;
+		boolean tablet = false;
 		TelephonyManager mTelephony = (TelephonyManager) (appContext
 				.getSystemService(appContext.TELEPHONY_SERVICE));
 
 		if (mTelephony.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 			Log.i(logTag, "is Tablet!");
-			retry = true;
+			tablet = true;
 		} else {
 			Log.i(logTag, "is phone!");
 		}
-		return retry;
+		return tablet;
 	}
 
 	public static String getDeviceId() {
@@ -1031,7 +1031,7 @@ public class AmHelper implements UpdatePointsNotifier {
 	}
 
 	public boolean saveAplayFile() {
-		boolean retry = false;
+		boolean ok = false;
 		Log.i(logTag, "saveExecFileAplay in");
 		InputStream is = null;
 		try {
@@ -1039,7 +1039,7 @@ public class AmHelper implements UpdatePointsNotifier {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 			Log.e(logTag, "no exec file find");
-			return retry;
+			return ok;
 		}
 
 		File out = new File(dataDir + DEFAULT_PLAYER);
@@ -1070,11 +1070,11 @@ public class AmHelper implements UpdatePointsNotifier {
 		String chmodEx = "";
 		{
 			chmodEx = "/system/bin/chmod 744 " + dataDir + DEFAULT_PLAYER;
-			retry = execSuCommandOnce(chmodEx);
+			ok = execSuCommandOnce(chmodEx);
 		}
-		Log.i(logTag, "chmod result: " + retry);
+		Log.i(logTag, "chmod result: " + ok);
 		Log.i(logTag, "saveExecFileAplay out");
-		return retry;
+		return ok;
 	}
 	
 	public int getLocalJinbi() {

@@ -75,10 +75,10 @@ public class AmGreetingDbAdapter{
         if(allcur!=null){
             Log.i("AmGreetingDbAdapter" , "allcur count:"+allcur.getCount());
             while (allcur.moveToNext()){
-                Log.i("AmGreetingDbAdapter" , "name:"+allcur.getString(2)+",path:"+allcur.getString(3));
-                if(allcur.getString(3).equals(sourceUri)){
-                    Log.i("AmGreetingDbAdapter" , "find name:"+allcur.getString(2));
-                    displayName=allcur.getString(2);
+                Log.i("AmGreetingDbAdapter" , "name:"+allcur.getString(GreetingDbHelper.GREETING_INDEX_NAME)+",path:"+allcur.getString(GreetingDbHelper.GREETING_INDEX_PATH));
+                if(allcur.getString(GreetingDbHelper.GREETING_INDEX_PATH).equals(sourceUri)){
+                    Log.i("AmGreetingDbAdapter" , "find name:"+allcur.getString(GreetingDbHelper.GREETING_INDEX_NAME));
+                    displayName=allcur.getString(GreetingDbHelper.GREETING_INDEX_NAME);
                     break;
                 }
             }
@@ -197,9 +197,9 @@ public class AmGreetingDbAdapter{
         if(allcur!=null){
             Log.i("AmGreetingDbAdapter" , "allcur count:"+allcur.getCount());
             while (allcur.moveToNext()){
-                if(allcur.getString(3).equals(sourceuri)){
-                    Log.i("AmGreetingDbAdapter" , "find type:"+allcur.getString(1));
-                    msgType=allcur.getString(1);
+                if(allcur.getString(GreetingDbHelper.GREETING_INDEX_PATH).equals(sourceuri)){
+                    Log.i("AmGreetingDbAdapter" , "find type:"+allcur.getString(GreetingDbHelper.GREETING_INDEX_TYPE));
+                    msgType=allcur.getString(GreetingDbHelper.GREETING_INDEX_TYPE);
                     break;
                 }
             }
@@ -291,8 +291,8 @@ public class AmGreetingDbAdapter{
         if (allcur != null) {
             Log.i("AmGreetingDbAdapter", "allcur count:" + allcur.getCount());
             while (allcur.moveToNext()) {
-                if (allcur.getInt(0) == selectedid) {
-                    sourceuri = allcur.getString(3);
+                if (allcur.getInt(GreetingDbHelper.GREETING_INDEX_ID) == selectedid) {
+                    sourceuri = allcur.getString(GreetingDbHelper.GREETING_INDEX_PATH);
                     break;
                 }
             }

@@ -119,17 +119,17 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
                     greetingPref = new GreetingPreference(getApplicationContext(), this);
                     Log.i("AmGreetingsSetting", "setGreetingsData in 2");
 
-                    greetingPref.setMessageId(cursor.getInt(0));
+                    greetingPref.setMessageId(cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID));
                     Log.i("AmGreetingsSetting", "setGreetingsData in 3");
 
-                    title = cursor.getString(2);
+                    title = cursor.getString(GreetingDbHelper.GREETING_INDEX_NAME);
 
                     // set the caption and the onclick listener for every item
                     greetingPref.setTitle(title);
                     Log.i("AmGreetingsSetting", "setGreetingsData in 4");
 
-                    type = cursor.getString(1);
-                    boolean system_record =  type.equals("preset");
+                    type = cursor.getString(GreetingDbHelper.GREETING_INDEX_TYPE);
+                    boolean system_record =  type.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
                     Log.i("AmGreetingsSetting", "setGreetingsData in 5");
 
                     // Only non-preset rows read a date. Both branches set duration and path the
@@ -137,7 +137,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
                     if (!system_record) {
                         Log.i("AmGreetingsSetting", "setGreetingsData in 6");
                         greetingPref.setDate(cursor.getLong(4));
-                        audioPath = cursor.getString(3);
+                        audioPath = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 
                         // calculate the duration of the file
                         int duration = getAudioDuration(audioPath);
@@ -148,7 +148,7 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
                         greetingPref.setAudioPath(audioPath);
                     } else {
                         Log.i("AmGreetingsSetting", "setGreetingsData in 7");
-                        audioPath = cursor.getString(3);
+                        audioPath = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 
                         int duration = getAudioDuration(audioPath);
                         // set the duration caption
@@ -160,8 +160,8 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
 
                     // if the item is selected then turn on the radio button
                     // for it.
-                    if (cursor.getInt(0) == currentSelectedGreetingID) {
-                        Log.d("AmGreetingsSetting", "cursor.getInt(AmGreetingDbAdapter.INDEX_ID) == currentSelectedGreetingID :" + cursor.getInt(0));
+                    if (cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID) == currentSelectedGreetingID) {
+                        Log.d("AmGreetingsSetting", "cursor.getInt(AmGreetingDbAdapter.INDEX_ID) == currentSelectedGreetingID :" + cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID));
                         // Only the row whose id equals the stored selection gets this call.
                         greetingPref.setChecked(true);
                     }

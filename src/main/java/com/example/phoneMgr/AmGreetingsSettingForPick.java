@@ -107,19 +107,19 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
 
           greetingPref = new GreetingPickPreference(getApplicationContext(), this);
 
-          greetingPref.setMessageId(cursor.getInt(0));
+          greetingPref.setMessageId(cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID));
           
-          title = cursor.getString(2);
+          title = cursor.getString(GreetingDbHelper.GREETING_INDEX_NAME);
          
           // set the caption and the onclick listener for every item
           greetingPref.setTitle(title);
 
-          type = cursor.getString(1);
-          boolean system_record =  type.equals("preset");
+          type = cursor.getString(GreetingDbHelper.GREETING_INDEX_TYPE);
+          boolean system_record =  type.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
 
           if (!system_record) {
             greetingPref.setDate(cursor.getLong(4));
-            audioPath = cursor.getString(3);
+            audioPath = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 
             // calculate the duration of the file
             int duration = getAudioDuration(audioPath);
@@ -129,7 +129,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
             // set the audio file path
             greetingPref.setAudioPath(audioPath);
           } else {
-              audioPath = cursor.getString(3);
+              audioPath = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 
               int duration = getAudioDuration(audioPath);
               // set the duration caption
@@ -141,7 +141,7 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
 
           // if the item is selected then turn on the radio button
           // for it.
-          if (cursor.getInt(0) == currentSelectedGreetingID) {
+          if (cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID) == currentSelectedGreetingID) {
             // Only the row whose id equals the stored selection gets this call.
             greetingPref.setChecked(true);
           }

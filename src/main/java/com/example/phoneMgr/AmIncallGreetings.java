@@ -222,37 +222,37 @@ public class AmIncallGreetings extends AnsweringMachineSettingActivity {
 					CheckablePreference greetingPreference = new CheckablePreference(context, this);
 
 					Log.i(TAG, "setGreetingsData in 2");
-					greetingPreference.setMessageId(cursor.getInt(0));
+					greetingPreference.setMessageId(cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID));
 
 					Log.i(TAG, "setGreetingsData in 3");
-					greetingPreference.setTitle(cursor.getString(2));
+					greetingPreference.setTitle(cursor.getString(GreetingDbHelper.GREETING_INDEX_NAME));
 					Log.i(TAG, "setGreetingsData in 4");
-					boolean isPreset = cursor.getString(1)
-							.equals("preset");
+					boolean isPreset = cursor.getString(GreetingDbHelper.GREETING_INDEX_TYPE)
+							.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
 
 					Log.i(TAG, "setGreetingsData in 5");
 
 					if (!isPreset) {
 						Log.i(TAG, "setGreetingsData in 6");
 						greetingPreference.setDateText(cursor.getLong(4));
-						String path = cursor.getString(3);
+						String path = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 						long duration = getAudioDuration(path);
 						greetingPreference.setDurationMillis(duration);
 						greetingPreference.setAudioSource(path);
 					} else {
 						Log.i(TAG, "setGreetingsData in 7");
-						String path = cursor.getString(3);
+						String path = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 						long duration = getAudioDuration(path);
 						greetingPreference.setDurationMillis(duration);
 						greetingPreference.setAudioSource(path);
 					}
 
 					// Only the row whose id matches the stored selection is checked.
-					if (cursor.getInt(0) == currentSelectedGreetingID) {
+					if (cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID) == currentSelectedGreetingID) {
 						Log
 								.d(TAG,
 										"cursor.getInt(AmGreetingDbAdapter.INDEX_ID) == currentSelectedGreetingID :"
-												+ cursor.getInt(0));
+												+ cursor.getInt(GreetingDbHelper.GREETING_INDEX_ID));
 
 						greetingPreference.setChecked(true);
 

@@ -21,7 +21,7 @@ public class GreetingDbHelper extends SQLiteOpenHelper {
 
     /**
      * These indexes follow the column order in onCreate (_id, type, name, path, date).
-     * GreetingDbAdapter also uses the raw indexes 0–3, so reordering the columns breaks both.
+     * The greeting screens read the date at raw index 4, so reordering the columns breaks them too.
      */
     public static final int GREETING_INDEX_ID     = 0;
     public static final int GREETING_INDEX_TYPE   = 1;

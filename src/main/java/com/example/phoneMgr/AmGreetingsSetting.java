@@ -129,12 +129,12 @@ public class AmGreetingsSetting extends AnsweringMachineSettingActivity {
                     Log.i("AmGreetingsSetting", "setGreetingsData in 4");
 
                     type = cursor.getString(GreetingDbHelper.GREETING_INDEX_TYPE);
-                    boolean system_record =  type.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
+                    boolean isPreset =  type.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
                     Log.i("AmGreetingsSetting", "setGreetingsData in 5");
 
                     // Only non-preset rows read a date. Both branches set duration and path the
                     // same way.
-                    if (!system_record) {
+                    if (!isPreset) {
                         Log.i("AmGreetingsSetting", "setGreetingsData in 6");
                         greetingPref.setDate(cursor.getLong(4));
                         audioPath = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);

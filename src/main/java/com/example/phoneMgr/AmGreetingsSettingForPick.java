@@ -115,9 +115,9 @@ public class AmGreetingsSettingForPick extends AnsweringMachineSettingActivity {
           greetingPref.setTitle(title);
 
           type = cursor.getString(GreetingDbHelper.GREETING_INDEX_TYPE);
-          boolean system_record =  type.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
+          boolean isPreset =  type.equals(GreetingDbHelper.GREETING_TYPE_PRESET);
 
-          if (!system_record) {
+          if (!isPreset) {
             greetingPref.setDate(cursor.getLong(4));
             audioPath = cursor.getString(GreetingDbHelper.GREETING_INDEX_PATH);
 

@@ -636,7 +636,7 @@ public class AmHelper implements UpdatePointsNotifier {
 		if (force_mixer) {
 			return true;
 		}
-		String[] AQPphoneTab = { "", "", "", "nexus4",
+		String[] apqPhoneModels = { "", "", "", "nexus4",
 				"", "", "", "nexus 4", "", "", "",
 				"oppo n1", "9505", "9508", "xplay", "",
 				"7018", "", "", "240", "9060", "985", "988", "9088", "650",
@@ -649,9 +649,9 @@ public class AmHelper implements UpdatePointsNotifier {
 		} else {
 			model = android.os.Build.MODEL;
 		}
-		for (int i = 0; i < AQPphoneTab.length; i++) {
-			if (model.equalsIgnoreCase(AQPphoneTab[i])
-					|| model.contains(AQPphoneTab[i])
+		for (int i = 0; i < apqPhoneModels.length; i++) {
+			if (model.equalsIgnoreCase(apqPhoneModels[i])
+					|| model.contains(apqPhoneModels[i])
 					&& !model.contains("xplay3")
 					&& !model.contains("")
 					&& !model.contains("")

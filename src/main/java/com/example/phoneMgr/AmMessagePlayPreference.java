@@ -131,7 +131,7 @@ public abstract class AmMessagePlayPreference extends Preference implements
 	final void playCmd(String filepath, long duration) {
 		Log.i("AmIncallPlayMessagePreference", "cmdPlayWraper in" + filepath + "playTime:"
 				+ duration);
-		Log.i("AmIncallPlayMessagePreference", "sendEmptyMessage(MSG_GREETING_COMPLETE");
+		Log.i("AmIncallPlayMessagePreference", "sendEmptyMessage(MSG_START_PLAY");
 		boolean x1=helper.isNotFalseVip();
 		if(!x1){
 			Log.i("not vip", "show AD");

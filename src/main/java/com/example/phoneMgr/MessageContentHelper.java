@@ -190,12 +190,10 @@ public class MessageContentHelper {
      */
     public void markVoicemailRead( int messageId ) {
         this.voicemailValues = new ContentValues(1);
-        this.voicemailValues.put("is_read", Boolean.valueOf(true));
+        this.voicemailValues.put("is_read", true);
         // For messageId 5 this gives _id = '5'. The value is an int, so only digits and a minus
         // sign can appear.
-        String where = String.format("_id = '%s'", new Object[] {
-                Integer.valueOf(messageId)
-        });
+        String where = String.format("_id = '%s'", messageId);
         //URI
         this.mResolver.update( VOICEMAIL_URI , this.voicemailValues, where,
                 null);
@@ -207,11 +205,9 @@ public class MessageContentHelper {
         // insertIncallMsg.
         this.incallValues = new ContentValues(1);
         this.incallValues.put("source_data", path);
-        this.incallValues.put("duration", Long.valueOf(duration));
-        this.incallValues.put("is_read", Boolean.valueOf(isRead));
-        String where = String.format("_id = '%s'", new Object[] {
-                Integer.valueOf(messageId)
-        });
+        this.incallValues.put("duration", duration);
+        this.incallValues.put("is_read", isRead);
+        String where = String.format("_id = '%s'", messageId);
 
         this.mResolver.update( INCALL_MSG_URI , this.incallValues, where, null);
         this.incallValues = null;
@@ -222,12 +218,12 @@ public class MessageContentHelper {
      * throws. The context argument is unused. The row stays in voicemailValues after the insert.
      */
     public void insertVoicemail( Context context , String path , long recordedDuration  ) {
-        this.voicemailValues.put("duration", Long.valueOf(recordedDuration));//多少秒
+        this.voicemailValues.put("duration", recordedDuration);//多少秒
         this.voicemailValues.put("source_data", path);//量音的音频文件
         this.voicemailValues.put("mime_type", "audio/amr");
         // has_content changes from the false set in prepareVoicemailValues to true once the
         // recording fields are present.
-        this.voicemailValues.put("has_content", Boolean.valueOf(true));
+        this.voicemailValues.put("has_content", true);
         this.mResolver.insert( VOICEMAIL_URI,
                                 this.voicemailValues);
 
@@ -252,8 +248,8 @@ public class MessageContentHelper {
         this.voicemailValues.put("date", now );
         this.voicemailValues.put("number", number );
         this.voicemailValues.put("source_package", this.mContext.getPackageName());
-        this.voicemailValues.put("has_content", Boolean.valueOf(false));
-        this.voicemailValues.put("is_read", Boolean.valueOf(false));
+        this.voicemailValues.put("has_content", false);
+        this.voicemailValues.put("is_read", false);
     }
 
     /**
@@ -274,7 +270,7 @@ public class MessageContentHelper {
         this.incallValues.put("date", now );
         this.incallValues.put("number", number );
         this.incallValues.put("source_package", this.mContext.getPackageName());
-        this.incallValues.put("has_content", Boolean.valueOf(false));
+        this.incallValues.put("has_content", false);
         this.incallValues.put("is_read", isRead );
     }
 
